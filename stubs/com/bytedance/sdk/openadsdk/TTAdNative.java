@@ -22,6 +22,22 @@ public class TTAdNative {
         });
     }
 
+    /** Interstitial and feed ads: like the splash, none is loaded and the listener hears so. */
+    public void loadExpressAd(String codeId, final ExpressAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new CSJAdError(NO_AD, "no ad"));
+            }
+        });
+    }
+
+    public interface ExpressAdListener {
+        void onError(CSJAdError error);
+
+        void onExpressAdLoad(android.view.View ad);
+    }
+
     public interface CSJSplashAdListener {
         void onSplashLoadSuccess(CSJSplashAd ad);
 
