@@ -128,7 +128,7 @@ public class SplashRepeatActivity extends BaseActivity{
 
     }
 
-    private void goToMainActivity() {
+    protected void goToMainActivity() {
         finish();
     }
 
