@@ -106,6 +106,13 @@ public class MYEnpcryptionRetrofitWrapper {
         return call("cancellation", null, Object.class);
     }
 
+    /**
+     * Asks the server for an order for the named member plan, to be paid in WeChat.
+     */
+    public Observable<Object> createMemberOrder(String planTitle) {
+        return call("createMemberOrder", params("plan", planTitle), Object.class);
+    }
+
     public Observable<Object> addFeedback(String content, String contact, Context context) {
         return call("addFeedback", params("content", content, "contact", contact), Object.class);
     }
