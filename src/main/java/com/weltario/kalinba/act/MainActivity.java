@@ -3,6 +3,7 @@ package com.weltario.kalinba.act;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
@@ -135,6 +136,7 @@ public class MainActivity extends BaseMActivity {
     protected void initView() {
         FStatusBarUtil.setTransparentForImageView(MainActivity.this, null);
         RxBus.get().register(this);
+        registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 
         mFragmentList = new ArrayList<>();
         indexNFragment = new IndexNFragment();
@@ -332,6 +334,7 @@ public class MainActivity extends BaseMActivity {
     protected void onDestroy() {
         super.onDestroy();
         RxBus.get().unregister(this);
+        unregisterReceiver(receiver);
     }
 
     /**

@@ -1,0 +1,92 @@
+package com.weltario.kalinba.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.weltario.kalinba.R;
+import com.weltario.kalinba.common.UserDataCacheManager;
+import com.weltario.kalinba.frag.IndexNFragment;
+import com.weltario.kalinba.frag.MineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The start: the launcher's splash leads to the main screen, whose tabs and screen-on receiver
+ * work as MainActivity's code says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static MainActivity startFromSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static Fragment currentPage(MainActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.act_main_vp);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getUserVisibleHint() && fragment.isResumed()) {
+                assertEquals(pager.getCurrentItem(), fragment instanceof MineFragment ? 1 : 0);
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void splashLeadsToTheIndexTabWithAdsAllowed() {
+        UserDataCacheManager.getInstance().setReward(false);
+        assertTrue(currentPage(startFromSplash()) instanceof IndexNFragment);
+    }
+
+    @Test
+    public void splashLeadsToTheIndexTabWithAdsNotAllowed() {
+        UserDataCacheManager.getInstance().setReward(true);
+        assertTrue(currentPage(startFromSplash()) instanceof IndexNFragment);
+    }
+
+    @Test
+    public void mineTabShowsMineFragment() {
+        UserDataCacheManager.getInstance().setReward(true);
+        MainActivity activity = startFromSplash();
+        activity.findViewById(R.id.act_main_tab_rb_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(currentPage(activity) instanceof MineFragment);
+    }
+
+    @Test
+    public void screenOnOpensTheSplashAdOnceAMinute() {
+        UserDataCacheManager.getInstance().setReward(false);
+        MainActivity activity = startFromSplash();
+        shadowOf(activity).clearNextStartedActivities();
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(SplashRepeatActivity.class.getName(), started.getComponent().getClassName());
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
