@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: the launcher's splash leads to the main screen, whose tabs and screen-on receiver
@@ -71,6 +73,17 @@ public class MainActivityTest {
         activity.findViewById(R.id.act_main_tab_rb_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(currentPage(activity) instanceof MineFragment);
+    }
+
+    @Test
+    public void pastThePlayTimeLimitANonMemberGetsTheMemberTip() {
+        UserDataCacheManager.getInstance().setReward(false);
+        UserDataCacheManager.getInstance().setTodayPlayTime(1801);
+        startFromSplash();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.dialog_member_tip_submit));
     }
 
     @Test
