@@ -35,13 +35,18 @@ public class MYEnpcryptionRetrofitWrapper {
     private static MYEnpcryptionRetrofitWrapper instance;
     private final Gson mGson = new Gson();
     private final MYRetrofitUtil.Api mApi;
+    private final String mBaseUrl;
 
     private MYEnpcryptionRetrofitWrapper() {
+        mBaseUrl = MYRetrofitUtil.getBaseUrl();
         mApi = MYRetrofitUtil.createApi(mGson);
     }
 
+    /**
+     * The client follows the base URL setting: a changed setting builds a new one.
+     */
     public static synchronized MYEnpcryptionRetrofitWrapper getInstance() {
-        if (instance == null) {
+        if (instance == null || !instance.mBaseUrl.equals(MYRetrofitUtil.getBaseUrl())) {
             instance = new MYEnpcryptionRetrofitWrapper();
         }
         return instance;

@@ -53,7 +53,7 @@ public class MemberActivity extends BaseActivity {
         rvPlans = findViewById(R.id.act_member_rv);
         findViewById(R.id.act_member_iv_back).setOnClickListener(this::onViewClicked);
         findViewById(R.id.act_member_btn_buy).setOnClickListener(this::onViewClicked);
-        plans.add(new MemberConfignfo("月度会员", "30天内无广告、无限时弹奏", 12.0));
+        plans.add(new MemberConfignfo("月费会员", "30天内无广告、无限时弹奏", 12.0));
         plans.add(new MemberConfignfo("年费会员", "365天内无广告、无限时弹奏", 68.0));
         plans.add(new MemberConfignfo("永久会员", "永久无广告、无限时弹奏", 128.0));
         selectedPlan = plans.get(0);
