@@ -13,7 +13,12 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.weltario.kalinba.MApp;
 import com.weltario.kalinba.R;
+import com.weltario.kalinba.ServerTestSupport;
+import com.weltario.kalinba.bean.gongde.UserGongDeInfo;
+import com.weltario.kalinba.http.MYEnpcryptionRetrofitWrapper;
+import com.weltario.kalinba.http.req.UpdateUserGongDeRequest;
 import com.weltario.kalinba.common.UserDataCacheManager;
 import com.weltario.kalinba.frag.IndexNFragment;
 import com.weltario.kalinba.frag.MineFragment;
@@ -24,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 /**
  * The start: the launcher's splash leads to the main screen, whose tabs and screen-on receiver
@@ -84,6 +91,33 @@ public class MainActivityTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.dialog_member_tip_submit));
+    }
+
+    @Test
+    public void meritPointsAreSyncedWithTheServer() throws Exception {
+        StandInServer server = ServerTestSupport.startServer();
+        try {
+            ServerTestSupport.signIn("player");
+            UpdateUserGongDeRequest request = new UpdateUserGongDeRequest();
+            request.todayGongde = 40;
+            request.totalGongde = 500;
+            ServerTestSupport.await(MYEnpcryptionRetrofitWrapper.getInstance().updateUserGongDeInfo(request));
+            UserDataCacheManager.getInstance().setTotalGongde(100);
+
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            // Server values only raise the cached ones.
+            ServerTestSupport.waitUntil(() -> UserDataCacheManager.getInstance().getTodayGongDe() == 40);
+            assertEquals(500, UserDataCacheManager.getInstance().getTotalGongDe());
+
+            // 30 or more points past the server's count are uploaded on the next resume.
+            UserDataCacheManager.getInstance().setTodayGongde(75);
+            controller.pause().resume();
+            ServerTestSupport.waitUntil(() -> MApp.getInstance().getUserGongDeInfou().todayGongde == 75);
+            UserGongDeInfo onServer = ServerTestSupport.await(MYEnpcryptionRetrofitWrapper.getInstance().getUserGongDeInfo());
+            assertEquals(75, (long) onServer.todayGongde);
+        } finally {
+            ServerTestSupport.stopServer(server);
+        }
     }
 
     @Test
