@@ -1,0 +1,78 @@
+package com.weltario.kalinba.act.play;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.weltario.kalinba.R;
+import com.weltario.kalinba.lib.views.KeyGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayActivityTest.ShadowAssetSoundPool.class, qualifiers = "w820dp-h420dp-land")
+public class PlayActivityTest {
+
+    /** Remembers which asset file each loaded sound came from, and which sounds were played. */
+    @Implements(SoundPool.class)
+    public static class ShadowAssetSoundPool extends ShadowSoundPool {
+        static final Map<Integer, byte[]> LOADED = new HashMap<>();
+        static final List<Integer> PLAYED = new ArrayList<>();
+
+        @Implementation
+        protected int load(AssetFileDescriptor afd, int priority) throws Exception {
+            int id = LOADED.size() + 1;
+            // Left open: closing the descriptor here trips Robolectric on Java 17.
+            LOADED.put(id, afd.createInputStream().readAllBytes());
+            return id;
+        }
+
+        @Override
+        @Implementation
+        protected int _play(int soundID, float leftVolume, float rightVolume, int priority, int loop, float rate, int playerIId) {
+            PLAYED.add(soundID);
+            return 1;
+        }
+    }
+
+    @Test
+    public void touchingAKeyPlaysItsNote() throws Exception {
+        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        KeyGroup keyGroup = activity.findViewById(R.id.act_play_keyGroup);
+        LinearLayout keys = keyGroup.findViewById(R.id.llKeys);
+        View key = keys.getChildAt(3);
+        long now = SystemClock.uptimeMillis();
+        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                key.getLeft() + key.getWidth() / 2f, key.getTop() + key.getHeight() / 2f, 0));
+
+        String note = keyGroup.getKeyItems().get(3).getTip().getName();
+        assertEquals(1, ShadowAssetSoundPool.PLAYED.size());
+        byte[] expected;
+        try (InputStream in = activity.getAssets().open(note + ".m4a")) {
+            expected = in.readAllBytes();
+        }
+        assertArrayEquals(expected, ShadowAssetSoundPool.LOADED.get(ShadowAssetSoundPool.PLAYED.get(0)));
+    }
+}
