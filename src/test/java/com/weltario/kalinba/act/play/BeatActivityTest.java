@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.weltario.kalinba.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
@@ -41,6 +42,8 @@ public class BeatActivityTest {
     /** Starts the metronome at the tempo and checks that the next tick comes after 60000 / tempo ms. */
     private void checkInterval(String tempo, long interval) {
         RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
+        // The metronome subscribes on a new thread; subscribing at once keeps the ticks in step.
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
         BeatActivity activity = Robolectric.buildActivity(BeatActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.beat_speed)).setText(tempo);
         activity.findViewById(R.id.beat_play).performClick();
