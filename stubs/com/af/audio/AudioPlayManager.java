@@ -1,16 +1,17 @@
 // Stand-in for the com.af.audio player library, which is not served: plays one audio file at a
-// time through MediaPlayer. Starting a new one, or stopPlay, stops the current one (onStop).
+// time through MediaPlayer, keeping the playback in m.PlaybackHolder. Starting a new one, or
+// stopPlay, stops the current one (onStop).
 package com.af.audio;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
+import m.PlaybackHolder;
+
 public class AudioPlayManager {
     private static final AudioPlayManager INSTANCE = new AudioPlayManager();
-    private MediaPlayer mMediaPlayer;
-    private Uri mUri;
-    private IAudioPlayListener mListener;
+    private final PlaybackHolder holder = PlaybackHolder.INSTANCE;
 
     public static AudioPlayManager getInstance() {
         return INSTANCE;
@@ -18,25 +19,25 @@ public class AudioPlayManager {
 
     public void startPlay(Context context, Uri uri, IAudioPlayListener listener) {
         stopPlay();
-        mUri = uri;
-        mListener = listener;
-        mMediaPlayer = new MediaPlayer();
+        holder.uri = uri;
+        holder.listener = listener;
+        holder.mediaPlayer = new MediaPlayer();
         try {
-            mMediaPlayer.setDataSource(context, uri);
-            mMediaPlayer.setOnCompletionListener(mp -> {
-                IAudioPlayListener done = mListener;
-                release();
+            holder.mediaPlayer.setDataSource(context, uri);
+            holder.mediaPlayer.setOnCompletionListener(mp -> {
+                IAudioPlayListener done = holder.listener;
+                holder.release();
                 if (done != null) {
                     done.onComplete(uri);
                 }
             });
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
+            holder.mediaPlayer.prepare();
+            holder.mediaPlayer.start();
             if (listener != null) {
                 listener.onStart(uri);
             }
         } catch (Exception e) {
-            release();
+            holder.release();
             if (listener != null) {
                 listener.onStop(uri);
             }
@@ -44,24 +45,14 @@ public class AudioPlayManager {
     }
 
     public void stopPlay() {
-        if (mMediaPlayer == null) {
+        if (holder.mediaPlayer == null) {
             return;
         }
-        IAudioPlayListener listener = mListener;
-        Uri uri = mUri;
-        mMediaPlayer.stop();
-        release();
+        IAudioPlayListener listener = holder.listener;
+        Uri uri = holder.uri;
+        holder.release();
         if (listener != null) {
             listener.onStop(uri);
         }
-    }
-
-    private void release() {
-        if (mMediaPlayer != null) {
-            mMediaPlayer.release();
-            mMediaPlayer = null;
-        }
-        mListener = null;
-        mUri = null;
     }
 }
