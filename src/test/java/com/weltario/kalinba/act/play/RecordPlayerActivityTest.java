@@ -45,6 +45,8 @@ public class RecordPlayerActivityTest {
         assertTrue("progress " + progress, progress > 0 && progress < 1000);
 
         play.performClick();
+        // ButterKnife takes clicks again only once its re-enable has run on the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.icon_record_player_play, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 }
