@@ -1,16 +1,20 @@
 package com.weltario.kalinba.act.tuning;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
+import android.widget.LinearLayout;
 
 import com.weltario.kalinba.R;
 import com.weltario.kalinba.ServerTestSupport;
 import com.weltario.kalinba.lib.Kalinba;
 import com.weltario.kalinba.lib.views.FrequencyView;
+import com.weltario.kalinba.lib.views.KeyGroup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,8 +34,7 @@ public class TuningActivityTest {
         ShadowAudioRecord.clearSource();
     }
 
-    @Test
-    public void withTheMicrophoneTheNeedleFollowsThePlayedPitch() throws Exception {
+    private static TuningActivity startWithTone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             long position;
@@ -44,9 +47,40 @@ public class TuningActivityTest {
                 return sizeInShorts;
             }
         });
-        TuningActivity activity = Robolectric.buildActivity(TuningActivity.class).setup().get();
-        FrequencyView needle = activity.findViewById(R.id.act_tuning_flView);
+        return Robolectric.buildActivity(TuningActivity.class).setup().get();
+    }
+
+    @Test
+    public void withTheMicrophoneTheNeedleFollowsThePlayedPitch() throws Exception {
+        FrequencyView needle = startWithTone().findViewById(R.id.act_tuning_flView);
         ServerTestSupport.waitUntil(() -> Math.abs(needle.getCurrentFrequency() - 440) < 2);
+    }
+
+    @Test
+    public void aTappedTineIsMarkedWhenItsNoteSounds() throws Exception {
+        TuningActivity activity = startWithTone();
+        shadowOf(Looper.getMainLooper()).idle();
+        KeyGroup keyGroup = activity.findViewById(R.id.act_tuning_keyGroup);
+        int a4 = -1;
+        for (int i = 0; i < keyGroup.getKeyItems().size(); i++) {
+            if ("A4".equals(keyGroup.getKeyItems().get(i).getTip().getName())) {
+                a4 = i;
+            }
+        }
+        ((LinearLayout) keyGroup.findViewById(R.id.llKeys)).getChildAt(a4).performClick();
+        FrequencyView needle = activity.findViewById(R.id.act_tuning_flView);
+        assertEquals(440, needle.getSelectFrequency(), 0.01);
+        int index = a4;
+        ServerTestSupport.waitUntil(() -> keyGroup.getDetectPitch().contains(index));
+    }
+
+    @Test
+    public void theRuleButtonOpensTheRules() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TuningActivity activity = Robolectric.buildActivity(TuningActivity.class).setup().get();
+        activity.findViewById(R.id.act_tuning_instro).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TuingRuleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
