@@ -1,4 +1,4 @@
-package com.weltario.kalinba.act.user;
+package com.weltario.kalinba.act.tbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.tencent.smtt.sdk.WebView;
 import com.weltario.kalinba.R;
-import com.weltario.kalinba.act.tbs.X5Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
