@@ -42,7 +42,8 @@ public class KalinbaTest {
         }
     }
 
-    private static Result listen(final double frequency) throws InterruptedException {
+    /** Feeds the microphone a sine of the given frequency (0 is silence) at 44100 Hz. */
+    public static void playTone(final double frequency) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             long position;
 
@@ -54,6 +55,10 @@ public class KalinbaTest {
                 return sizeInShorts;
             }
         });
+    }
+
+    private static Result listen(double frequency) throws InterruptedException {
+        playTone(frequency);
         Result result = new Result();
         Kalinba.getInstance().init(result);
         Kalinba.getInstance().start();

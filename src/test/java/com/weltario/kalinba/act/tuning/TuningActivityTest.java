@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.weltario.kalinba.R;
 import com.weltario.kalinba.ServerTestSupport;
 import com.weltario.kalinba.lib.Kalinba;
+import com.weltario.kalinba.lib.KalinbaTest;
 import com.weltario.kalinba.lib.views.FrequencyView;
 import com.weltario.kalinba.lib.views.KeyGroup;
 
@@ -36,17 +37,7 @@ public class TuningActivityTest {
 
     private static TuningActivity startWithTone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long position;
-
-            @Override
-            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                for (int i = 0; i < sizeInShorts; i++, position++) {
-                    audioData[offsetInShorts + i] = (short) (12000 * Math.sin(2 * Math.PI * 440 * position / 44100));
-                }
-                return sizeInShorts;
-            }
-        });
+        KalinbaTest.playTone(440);
         return Robolectric.buildActivity(TuningActivity.class).setup().get();
     }
 
