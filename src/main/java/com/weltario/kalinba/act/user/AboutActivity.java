@@ -79,10 +79,10 @@ public class AboutActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.act_about_tv_yinsi:
-                WebYXActivity.startActivity(mContext, "隐私政策", "http://www.app-host.example/app/muzhiqinprivacy.html");
+                WebYXActivity.startActivity(mContext, "隐私政策", UserSetActivity.PRIVACY_URL);
                 break;
             case R.id.act_about_tv_xieyi:
-                WebYXActivity.startActivity(mContext, "用户协议", "http://www.app-host.example/app/muzhiqinuserAgreement.html");
+                WebYXActivity.startActivity(mContext, "用户协议", UserSetActivity.AGREEMENT_URL);
                 break;
             case R.id.act_about_tv_icp:
                 // This opens in an external app. startActivity throws ActivityNotFoundException if
