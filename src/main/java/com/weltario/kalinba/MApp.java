@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.weltario.kalinba.bean.UserMemberInfo;
 import com.weltario.kalinba.bean.gongde.UserGongDeInfo;
 import com.weltario.kalinba.common.UserDataCacheManager;
+import com.weltario.kalinba.utils.ShortcutHelper;
 
 /**
  * The application: holds the screen on top, the WeChat API, the last ad eCPM values and the
@@ -39,6 +40,7 @@ public class MApp extends Application {
         instance = this;
         metrics = getResources().getDisplayMetrics();
         wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        ShortcutHelper.updateShortcuts(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -64,6 +64,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class MainActivity extends BaseMActivity {
     private static final String TAG = "MainActivity1";
+    /**
+     * Read by AppShortcutManager when it resolves the play shortcut's target, as it reads
+     * CleanActivity.DEFAULT_VALUE for the clean shortcut.
+     */
+    public static final int DEFAULT_VALUE = 0;
     @BindView(R.id.act_main_vp)
     NoScrollViewPager mViewPager;
     @BindView(R.id.act_main_tab_rg)

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -74,12 +75,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mineTabShowsMineFragment() {
+    public void mineTabShowsMineFragmentWhoseMiniProgramsNeedWeChat() {
         UserDataCacheManager.getInstance().setReward(true);
         MainActivity activity = startFromSplash();
         activity.findViewById(R.id.act_main_tab_rb_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(currentPage(activity) instanceof MineFragment);
+
+        activity.findViewById(R.id.frag_mine_shixiang).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先安装微信客户端！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

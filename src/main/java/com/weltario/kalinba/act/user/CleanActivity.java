@@ -19,6 +19,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.enums.PopupType;
 import com.weltario.kalinba.R;
 import com.weltario.kalinba.act.MainActivity;
@@ -29,9 +31,6 @@ import com.weltario.lib.act.BaseActivity;
 
 import java.io.File;
 import java.math.BigDecimal;
-
-import m7.b;
-import m7.c_2;
 
 public class CleanActivity extends BaseActivity {
 
@@ -176,9 +175,9 @@ public class CleanActivity extends BaseActivity {
             // Must be set before show(), because CleanSuccessDialog reads cacheSize in its
             // onCreate.
             dialog.setCacheSize(formatSize(cacheSize));
-            c_2 popupInfo = new c_2();
-            popupInfo.c = popupInfo.b = Boolean.FALSE;
-            popupInfo.a = PopupType.Center;
+            PopupInfo popupInfo = new PopupInfo();
+            popupInfo.isDismissOnTouchOutside = popupInfo.isDismissOnBackPressed = Boolean.FALSE;
+            popupInfo.popupType = PopupType.Center;
             dialog.popupInfo = popupInfo;
             dialog.show();
         } catch (Exception e) {
@@ -242,14 +241,14 @@ public class CleanActivity extends BaseActivity {
         UserDataCacheManager.getInstance().setRemoveAdTime(currentTime);
 
         RemoveAdSuccessDialog dialog = new RemoveAdSuccessDialog(mContext);
-        c_2 popupInfo = new c_2();
-        popupInfo.c = popupInfo.b = Boolean.FALSE;
-        popupInfo.a = PopupType.Center;
+        PopupInfo popupInfo = new PopupInfo();
+        popupInfo.isDismissOnTouchOutside = popupInfo.isDismissOnBackPressed = Boolean.FALSE;
+        popupInfo.popupType = PopupType.Center;
         dialog.popupInfo = popupInfo;
         dialog.show();
     }
 
-    public static class RemoveAdSuccessDialog extends b {
+    public static class RemoveAdSuccessDialog extends CenterPopupView {
         public RemoveAdSuccessDialog(Context context) {
             super(context);
         }
@@ -277,7 +276,7 @@ public class CleanActivity extends BaseActivity {
 
     }
 
-    public static class CleanSuccessDialog extends b {
+    public static class CleanSuccessDialog extends CenterPopupView {
 
         /**
          * Formatted size text. If setCacheSize is never called, it stays null and the message in

@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.weltario.kalinba.R;
+import com.weltario.kalinba.act.MainActivity;
 import com.weltario.kalinba.ServerTestSupport;
 import com.weltario.kalinba.common.UserDataCacheManager;
 import com.weltario.kalinba.http.MYEnpcryptionRetrofitWrapper;
+import com.weltario.kalinba.utils.AppDisplaySettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import standin.StandInServer;
 
@@ -90,5 +102,67 @@ public class UserScreensTest {
         ServerTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertFalse(UserDataCacheManager.getInstance().isReward());
         assertTrue(ServerTestSupport.await(MYEnpcryptionRetrofitWrapper.getInstance().getMemberInfo()).memberTag == null);
+    }
+
+    @Test
+    public void cleanEmptiesAFilledCacheAndReportsItsSize() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "images/a.bin");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[1536]);
+        }
+        CleanActivity clean = Robolectric.buildActivity(CleanActivity.class).setup().get();
+        assertEquals("可清理1.5KB缓存", clean.tvCacheSize.getText().toString());
+
+        click(clean, R.id.btn_clean);
+        assertFalse(cached.exists());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_desc);
+        assertTrue(message.getText().toString().contains("1.5KB"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        assertTrue(clean.isFinishing());
+    }
+
+    @Test
+    public void retentionFeedbackRefusesAnEmptyTextAndSendsAWrittenOne() throws Exception {
+        UninstallConfirmActivity page = Robolectric.buildActivity(UninstallConfirmActivity.class).setup().get();
+        new UninstallConfirmActivity.FeedbackInputDialog(page).show();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_feedback)).setText("   ");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        assertEquals("请输入反馈内容", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(server.getFeedback().isEmpty());
+
+        new UninstallConfirmActivity.FeedbackInputDialog(page).show();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_feedback)).setText("占用空间太大");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        ServerTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_feedback_confirm) != null);
+        assertEquals(Collections.singletonList("占用空间太大"), server.getFeedback());
+    }
+
+    @Test
+    public void theAppShortcutsLeadToPlayCleanAndUninstall() {
+        Set<String> targets = new HashSet<>();
+        for (ShortcutInfo shortcut : RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            targets.add(shortcut.getIntent().getComponent().getClassName());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(MainActivity.class.getName(), CleanActivity.class.getName(),
+                UninstallConfirmActivity.class.getName())), targets);
+    }
+
+    @Test
+    public void aDisplaySettingIsKeptForMembersOnlyAndSurvivesARestart() {
+        UserDataCacheManager.getInstance().setReward(false);
+        DisplaySettingsActivity settings = Robolectric.buildActivity(DisplaySettingsActivity.class).setup().get();
+        settings.rbFontLarge.setChecked(true);
+        assertTrue(settings.rbFontNormal.isChecked());
+        assertEquals(1f, AppDisplaySettings.getFontScale(settings), 0f);
+
+        UserDataCacheManager.getInstance().setReward(true);
+        settings.rbFontLarge.setChecked(true);
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(1.1f, RuntimeEnvironment.getApplication().getResources().getConfiguration().fontScale, 0.001f);
+
+        DisplaySettingsActivity reopened = Robolectric.buildActivity(DisplaySettingsActivity.class).setup().get();
+        assertTrue(reopened.rbFontLarge.isChecked());
     }
 }
