@@ -12,7 +12,7 @@ import android.content.Context;
 
 import com.weltario.kalinba.R;
 
-import nb.KnowledgeArticle;
+import model.KnowledgeArticle;
 
 /**
  * 根据应用内语言将知识库条目本地化（英文等）。
