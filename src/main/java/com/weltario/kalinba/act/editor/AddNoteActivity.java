@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.heytap.msp.mobad.api.R;
+import com.weltario.kalinba.R;
 import com.weltario.kalinba.utils.AppDisplaySettings;
 import com.weltario.kalinba.utils.FStatusBarUtil;
 import com.weltario.kalinba.utils.ThemeUiHelper;

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.kwad.sdk.R;
+import com.weltario.kalinba.R;
 import com.weltario.kalinba.act.play.PracticePlayActivity;
 import com.weltario.kalinba.bean.Score;
 import com.weltario.kalinba.utils.FStatusBarUtil;

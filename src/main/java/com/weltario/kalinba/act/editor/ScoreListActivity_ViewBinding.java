@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.kwad.sdk.R;
+import com.weltario.kalinba.R;
 
 public class ScoreListActivity_ViewBinding implements Unbinder {
   private ScoreListActivity target;

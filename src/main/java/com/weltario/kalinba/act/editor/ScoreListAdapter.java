@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kwad.sdk.R;
+import com.weltario.kalinba.R;
 import com.weltario.kalinba.bean.Score;
 import com.weltario.kalinba.utils.ScoreManager;
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.heytap.msp.mobad.api.R;
+import com.weltario.kalinba.R;
 import com.weltario.kalinba.lib.views.FallingNotesView;
 import com.weltario.kalinba.lib.views.GuideLinesOverlay;
 import com.weltario.kalinba.lib.views.JianpuNotationView;
