@@ -15,4 +15,8 @@ public class ToastUtil {
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
+
+    public static void show(String message) {
+        Toast.makeText(MApp.getInstance(), message, Toast.LENGTH_SHORT).show();
+    }
 }

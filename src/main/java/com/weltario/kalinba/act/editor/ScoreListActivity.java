@@ -39,6 +39,7 @@ import com.weltario.kalinba.utils.FStatusBarUtil;
 import com.weltario.kalinba.utils.ScoreManager;
 import com.weltario.kalinba.utils.ScoreShareHelper;
 import com.weltario.lib.act.BaseActivity;
+import com.weltario.lib.utils.ToastUtil;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -217,7 +218,7 @@ public class ScoreListActivity extends BaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showSaveFileDialog();
             } else {
-                toast.ToastUtil.show("未授予存储权限，无法导出");
+                ToastUtil.show("未授予存储权限，无法导出");
             }
         }
     }
@@ -233,7 +234,7 @@ public class ScoreListActivity extends BaseActivity {
                 Uri uri = data.getData();
                 exportMidiToUri(currentExportScore, uri);
             } else {
-                toast.ToastUtil.show("取消导出");
+                ToastUtil.show("取消导出");
             }
         }
     }
@@ -257,7 +258,7 @@ public class ScoreListActivity extends BaseActivity {
                     }
                 }
                 
-                runOnUiThread(() -> toast.ToastUtil.show("导出成功"));
+                runOnUiThread(() -> ToastUtil.show("导出成功"));
                 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -270,7 +271,7 @@ public class ScoreListActivity extends BaseActivity {
      * 显示导出失败提示
      */
     private static void showExportFailure(IOException e) {
-        toast.ToastUtil.show("导出失败: " + e.getMessage());
+        ToastUtil.show("导出失败: " + e.getMessage());
     }
 
     /**
@@ -321,7 +322,7 @@ public class ScoreListActivity extends BaseActivity {
         // A score whose notes are null or empty is rejected before any conversion, so this path
         // never hands the player an empty score.
         if (score.getNotes() == null || score.getNotes().isEmpty()) {
-            toast.ToastUtil.show("乐谱没有音符，无法播放");
+            ToastUtil.show("乐谱没有音符，无法播放");
             return;
         }
         
@@ -351,7 +352,7 @@ public class ScoreListActivity extends BaseActivity {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            toast.ToastUtil.show("播放失败: " + e.getMessage());
+            ToastUtil.show("播放失败: " + e.getMessage());
         }
     }
 
@@ -364,7 +365,7 @@ public class ScoreListActivity extends BaseActivity {
         builder.setPositiveButton("删除", (dialog, which) -> {
             ScoreManager.getInstance(mContext).deleteScore(score.getId());
             loadScores();
-            toast.ToastUtil.show("删除成功");
+            ToastUtil.show("删除成功");
         });
         builder.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());
         

@@ -201,13 +201,12 @@ public class PracticePlayActivity extends BaseLandscapeActivity {
         // 设置触摸监听
         keyGroup.setOnKeyItemTouch(new KeyGroup.OnKeyItemTouch() {
             @Override
-            public boolean onKeyItemTouch(KeyItem keyItem) {
+            public void onKeyItemTouch(KeyItem keyItem) {
                 // 观赏模式下不响应点击按键
                 if (mode == MODE_APPRECIATE) {
-                    return false;  // 返回 false，不响应按键
+                    return;  // 不响应按键
                 }
                 handleKeyPress(keyItem);
-                return true;  // 返回 true，响应按键
             }
         });
 

@@ -67,6 +67,13 @@ public class KeyGroup extends FrameLayout {
      * Highlights key index and returns its item. Throws if index is outside keyItems. Before the
      * posted rebuild has run, the highlight acts on the old children.
      */
+    /**
+     * The key views by position, as the last setKeyType laid them out (null before that).
+     */
+    public HashMap<Integer, View> getKeyViewHashMap() {
+        return keyViewHashMap;
+    }
+
     public KeyItem setSelectIndex(int index) {
         Log.d(TAG, "setSelectIndex: ");
         selectIndex = index;
