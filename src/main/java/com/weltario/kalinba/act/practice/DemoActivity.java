@@ -350,6 +350,9 @@ public class DemoActivity extends BaseLandscapeActivity {
         // 初始化声音合成器
         kalimbaSynth = new KalimbaSynth();
 
+        // 加载并解析MIDI文件（合成器创建之后：initView 先于 initData 执行）
+        loadMidiFile();
+
         // 每秒累加今日与总计功德
         mSubscriptions.add(Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
@@ -411,9 +414,6 @@ public class DemoActivity extends BaseLandscapeActivity {
                 noteHintView.updateHintPositions(keyGroup.getKeyViewHashMap());
             }
         });
-
-        // 加载并解析MIDI文件
-        loadMidiFile();
     }
 
     @Override

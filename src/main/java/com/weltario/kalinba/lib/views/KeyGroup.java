@@ -36,6 +36,7 @@ public class KeyGroup extends FrameLayout {
     private int currentKey = -1;
     private float width;
     private boolean isPlayMode = false;//是否为演奏模式
+    private boolean disablePlayAndClick = false;
     private List<Integer> mDetectPitch;
 
     public List<KeyItem> getKeyItems() {
@@ -44,6 +45,14 @@ public class KeyGroup extends FrameLayout {
 
     public void setPlayMode(boolean playMode) {
         isPlayMode = playMode;
+    }
+
+    /**
+     * When set, touching the keys in play mode reports nothing (the keys only show what is
+     * played, as in DemoActivity). Takes effect at the next setKeyType.
+     */
+    public void setDisablePlayAnClik(boolean disable) {
+        disablePlayAndClick = disable;
     }
 
     public KeyGroup(Context context) {
@@ -248,7 +257,7 @@ public class KeyGroup extends FrameLayout {
                     tag = 10;
                     break;
             }
-            if (isPlayMode) {
+            if (isPlayMode && !disablePlayAndClick) {
                 llKeys.setOnTouchListener(new OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
