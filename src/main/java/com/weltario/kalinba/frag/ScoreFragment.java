@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import toast.ToastUtils;
+import com.weltario.lib.utils.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -144,7 +144,7 @@ public class ScoreFragment extends BaseFragment {
                 Uri uri = data.getData();
                 exportMidiToUri(currentExportScore, uri);
             } else {
-                ToastUtils.show("取消导出");
+                ToastUtil.show("取消导出");
             }
         }
     }
@@ -158,7 +158,7 @@ public class ScoreFragment extends BaseFragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showSaveFileDialog();
             } else {
-                ToastUtils.show("未授予存储权限，无法导出");
+                ToastUtil.show("未授予存储权限，无法导出");
             }
         }
     }
@@ -194,7 +194,7 @@ public class ScoreFragment extends BaseFragment {
             // Deletes by id, then reloads the whole list instead of removing a single row.
             ScoreManager.getInstance(mContext).deleteScore(score.getId());
             loadScores();
-            ToastUtils.show("删除成功");
+            ToastUtil.show("删除成功");
         });
         builder.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());
 
@@ -264,7 +264,7 @@ public class ScoreFragment extends BaseFragment {
     private void startPlayActivity(Score score, int mode) {
         // A score whose notes are null or empty stops here, before any MIDI export.
         if (score.getNotes() == null || score.getNotes().isEmpty()) {
-            ToastUtils.show("乐谱没有音符，无法播放");
+            ToastUtil.show("乐谱没有音符，无法播放");
             return;
         }
 
@@ -294,7 +294,7 @@ public class ScoreFragment extends BaseFragment {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show("播放失败: " + e.getMessage());
+            ToastUtil.show("播放失败: " + e.getMessage());
         }
     }
 
@@ -369,7 +369,7 @@ public class ScoreFragment extends BaseFragment {
                     }
 
                     getActivity().runOnUiThread(() -> {
-                        ToastUtils.show(getString(R.string.export_success));
+                        ToastUtil.show(getString(R.string.export_success));
                     });
                 }
             } catch (IOException e) {
@@ -378,7 +378,7 @@ public class ScoreFragment extends BaseFragment {
                 e.printStackTrace();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
-                        ToastUtils.show("导出失败: " + e.getMessage());
+                        ToastUtil.show("导出失败: " + e.getMessage());
                     });
                 }
             }
