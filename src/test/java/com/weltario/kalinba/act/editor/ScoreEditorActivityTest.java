@@ -2,6 +2,8 @@ package com.weltario.kalinba.act.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.weltario.kalinba.R;
 import com.weltario.kalinba.bean.Score;
 import com.weltario.kalinba.bean.ScoreNote;
+import com.weltario.kalinba.common.UserDataCacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +91,22 @@ public class ScoreEditorActivityTest {
         List<String> shown = texts(editor.scoreContainer, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains(editor.getString(R.string.notes_count, 1)));
         assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.startsWith("E4")));
+    }
+
+    @Test
+    public void theEmptyScoreListSaysSoAndCreatesAScoreInTheEditorForMembersOnly() {
+        ScoreListActivity list = Robolectric.buildActivity(ScoreListActivity.class).setup().get();
+        assertEquals(View.VISIBLE, list.tvEmpty.getVisibility());
+        assertEquals(View.GONE, list.rvScoreList.getVisibility());
+
+        UserDataCacheManager.getInstance().setReward(false);
+        click(list, R.id.iv_create);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_member_tip_submit));
+
+        UserDataCacheManager.getInstance().setReward(true);
+        click(list, R.id.iv_create);
+        assertEquals(ScoreEditorActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
