@@ -352,6 +352,7 @@ public class KeyGroup extends FrameLayout {
                                 onKeyItemClick.onKeyItemClick(keyItems.get(index));
                             }
                             selectIndex = index;
+                            isSelectIndexDetect = false;
                             int count = llKeys.getChildCount();
                             for (int i = 0; i < count; i++) {
                                 View llChild = llKeys.getChildAt(i);

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.weltario.kalinba.R;
 import com.weltario.kalinba.lib.views.KeyGroup;
@@ -57,10 +58,18 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void touchingAKeyPlaysItsNote() throws Exception {
+    public void theTenKeyLayoutIsPickedAndATouchedKeyPlaysItsNote() throws Exception {
         PlayActivity activity = Robolectric.buildActivity(PlayActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.act_play_tvOneKeys).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView tenKeys = activity.findViewById(R.id.act_play_tvThreeKeys);
+        assertEquals("标准10键", tenKeys.getText().toString());
+        tenKeys.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("标准10键", ((TextView) activity.findViewById(R.id.act_play_tvOneKeys)).getText().toString());
         KeyGroup keyGroup = activity.findViewById(R.id.act_play_keyGroup);
+        assertEquals(10, keyGroup.getKeyItems().size());
         LinearLayout keys = keyGroup.findViewById(R.id.llKeys);
         View key = keys.getChildAt(3);
         long now = SystemClock.uptimeMillis();

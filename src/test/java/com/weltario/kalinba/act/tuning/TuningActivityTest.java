@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.weltario.kalinba.R;
 import com.weltario.kalinba.ServerTestSupport;
@@ -47,22 +49,29 @@ public class TuningActivityTest {
         ServerTestSupport.waitUntil(() -> Math.abs(needle.getCurrentFrequency() - 440) < 2);
     }
 
-    @Test
-    public void aTappedTineIsMarkedWhenItsNoteSounds() throws Exception {
-        TuningActivity activity = startWithTone();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps the tine of the given note, sounds that note and waits until the tine is marked. */
+    private static void tuneByHand(TuningActivity activity, String note, double frequency) throws Exception {
         KeyGroup keyGroup = activity.findViewById(R.id.act_tuning_keyGroup);
-        int a4 = -1;
+        int tine = -1;
         for (int i = 0; i < keyGroup.getKeyItems().size(); i++) {
-            if ("A4".equals(keyGroup.getKeyItems().get(i).getTip().getName())) {
-                a4 = i;
+            if (note.equals(keyGroup.getKeyItems().get(i).getTip().getName())) {
+                tine = i;
             }
         }
-        ((LinearLayout) keyGroup.findViewById(R.id.llKeys)).getChildAt(a4).performClick();
+        ((LinearLayout) keyGroup.findViewById(R.id.llKeys)).getChildAt(tine).performClick();
         FrequencyView needle = activity.findViewById(R.id.act_tuning_flView);
-        assertEquals(440, needle.getSelectFrequency(), 0.01);
-        int index = a4;
+        assertEquals(frequency, needle.getSelectFrequency(), 0.01);
+        KalinbaTest.playTone(frequency);
+        int index = tine;
         ServerTestSupport.waitUntil(() -> keyGroup.getDetectPitch().contains(index));
+    }
+
+    @Test
+    public void aTappedTineIsMarkedWhenItsNoteSoundsAndSoIsASecondOne() throws Exception {
+        TuningActivity activity = startWithTone();
+        shadowOf(Looper.getMainLooper()).idle();
+        tuneByHand(activity, "E4", 329.63);
+        tuneByHand(activity, "D5", 587.33);
     }
 
     @Test
@@ -71,7 +80,11 @@ public class TuningActivityTest {
         TuningActivity activity = Robolectric.buildActivity(TuningActivity.class).setup().get();
         activity.findViewById(R.id.act_tuning_instro).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(TuingRuleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TuingRuleActivity.class.getName(), intent.getComponent().getClassName());
+        TuingRuleActivity rules = Robolectric.buildActivity(TuingRuleActivity.class, intent).setup().get();
+        TextView content = rules.findViewById(R.id.act_tuning_rule_tvContent);
+        assertTrue(content.getText().toString().contains("6Hz"));
     }
 
     @Test
