@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.weltario.kalinba.bean.UserMemberInfo;
 import com.weltario.kalinba.bean.gongde.UserGongDeInfo;
 import com.weltario.kalinba.common.UserDataCacheManager;
+import com.weltario.kalinba.utils.AppDisplaySettings;
 import com.weltario.kalinba.utils.ShortcutHelper;
 
 /**
@@ -38,6 +39,7 @@ public class MApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppDisplaySettings.applyToResources(this);
         metrics = getResources().getDisplayMetrics();
         wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         ShortcutHelper.updateShortcuts(this);
@@ -77,10 +79,11 @@ public class MApp extends Application {
     }
 
     /**
-     * Ads are allowed unless memberCheck is set and the user is a member.
+     * Ads are allowed unless memberCheck is set and the user is a member or removed the ads today.
      */
     public boolean isCanAd(boolean memberCheck) {
-        return !(memberCheck && UserDataCacheManager.getInstance().isReward());
+        return !(memberCheck && (UserDataCacheManager.getInstance().isReward()
+                || UserDataCacheManager.getInstance().isRemoveAdToday()));
     }
 
     /**

@@ -116,4 +116,12 @@ public class UserDataCacheManager {
     public void setRemoveAdTime(long time) {
         prefs().edit().putLong(KEY_REMOVE_AD_TIME, time).apply();
     }
+
+    /**
+     * Whether the ads were removed on this day (setRemoveAdTime's time falls on today's date).
+     */
+    public boolean isRemoveAdToday() {
+        Date removed = new Date(prefs().getLong(KEY_REMOVE_AD_TIME, 0));
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(removed).equals(today());
+    }
 }

@@ -3,7 +3,6 @@ package com.weltario.kalinba.utils;
 import android.content.Context;
 
 import com.lxj.xpopup.XPopup;
-import com.weltario.kalinba.MApp;
 import com.weltario.kalinba.R;
 import com.weltario.kalinba.act.user.MemberActivity;
 import com.weltario.kalinba.common.UserDataCacheManager;
@@ -32,7 +31,7 @@ public class CommonBizUtils {
      * that the caller stops; for a member returns false.
      */
     public static boolean showMemberTip(final Context context) {
-        if (!MApp.getInstance().isCanAd(true)) {
+        if (UserDataCacheManager.getInstance().isReward()) {
             return false;
         }
         MemberTipDialogView memberTipDialogView = new MemberTipDialogView(context);

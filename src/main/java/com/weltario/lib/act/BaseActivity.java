@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import com.weltario.kalinba.MApp;
+import com.weltario.kalinba.utils.AppDisplaySettings;
 import com.weltario.lib.utils.LoadingDialog;
 
 import io.reactivex.disposables.Disposable;
@@ -79,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void initFontScale() {
             Configuration configuration = getResources().getConfiguration();
-            configuration.fontScale = (float) 1;
+            configuration.fontScale = AppDisplaySettings.getFontScale(this);
 
             DisplayMetrics metrics = MApp.getInstance().getMetrics();
             if(metrics == null){
@@ -90,9 +91,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             // updateConfiguration, so nothing is applied.
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             metrics.scaledDensity = configuration.fontScale * metrics.density;
-            // scaledDensity is set equal to density, so sp sizes match dp whatever the system font
-            // size is. For example, density 2.75 gives scaledDensity 2.75 even when the user
-            // picked a larger font.
+            // scaledDensity follows the stored font scale, not the system font size. For example,
+            // density 2.0 and the extra large scale 1.25 give scaledDensity 2.5 whatever font the
+            // user picked in the system.
             getResources().updateConfiguration(configuration, metrics);
     }
 

@@ -18,6 +18,7 @@ import com.weltario.kalinba.R;
 import com.weltario.kalinba.act.user.MemberActivity;
 import com.weltario.kalinba.adpt.QingPuListRvAdapter;
 import com.weltario.kalinba.bean.QingPu;
+import com.weltario.kalinba.common.UserDataCacheManager;
 import com.weltario.kalinba.utils.CommonBizUtils;
 import com.weltario.kalinba.utils.FStatusBarUtil;
 import com.weltario.kalinba.view.dialog.DoubleTipsDialogView;
@@ -103,9 +104,9 @@ public class QingPuListActivity extends BaseActivity {
                 }
                 lastClick = currentClickTime;
 
-                // Only VIP items are gated, and only while isCanAd(true) holds. Everything else
-                // opens the detail directly.
-                if (data.isVip && (MApp.getInstance().isCanAd(true))) {
+                // Only VIP items are gated, and only for a non-member (removing the ads makes no
+                // member). Everything else opens the detail directly.
+                if (data.isVip && !UserDataCacheManager.getInstance().isReward()) {
                     //判断会员
                     boolean isLogin = CommonBizUtils.isLogin(mContext);
                     // A user who is not logged in gets no dialog here.

@@ -16,12 +16,14 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.weltario.kalinba.MApp;
 import com.weltario.kalinba.R;
 import com.weltario.kalinba.act.MainActivity;
 import com.weltario.kalinba.ServerTestSupport;
 import com.weltario.kalinba.common.UserDataCacheManager;
 import com.weltario.kalinba.http.MYEnpcryptionRetrofitWrapper;
 import com.weltario.kalinba.utils.AppDisplaySettings;
+import com.weltario.kalinba.utils.CustomerAdUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,7 +76,9 @@ public class UserScreensTest {
         assertEquals(AccountCancellationActivity.class.getName(), next.getComponent().getClassName());
 
         AccountCancellationActivity cancellation = Robolectric.buildActivity(AccountCancellationActivity.class, next).setup().get();
+        assertFalse(cancellation.findViewById(R.id.act_account_cancellation_btn_submit).isEnabled());
         ((CheckBox) cancellation.findViewById(R.id.act_account_cancellation_cb_agree)).setChecked(true);
+        assertTrue(cancellation.findViewById(R.id.act_account_cancellation_btn_submit).isEnabled());
         click(cancellation, R.id.act_account_cancellation_btn_submit);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tips_submit).performClick();
         ServerTestSupport.waitUntil(() -> !UserDataCacheManager.getInstance().isLogin());
@@ -123,6 +129,21 @@ public class UserScreensTest {
     }
 
     @Test
+    public void removingTheAdsOnTheCleanPageStopsTheInterstitialForANonMember() {
+        UserDataCacheManager.getInstance().setReward(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.act_main_tab_rb_mine);
+        assertFalse(ShadowLog.getLogsForTag(CustomerAdUtils.TAG).isEmpty());
+        ShadowLog.clear();
+
+        click(Robolectric.buildActivity(CleanActivity.class).setup().get(), R.id.remove_ad_view);
+        assertFalse(MApp.getInstance().isCanAd(true));
+        click(main, R.id.act_main_tab_rb_sheep);
+        click(main, R.id.act_main_tab_rb_mine);
+        assertTrue(ShadowLog.getLogsForTag(CustomerAdUtils.TAG).isEmpty());
+    }
+
+    @Test
     public void retentionFeedbackRefusesAnEmptyTextAndSendsAWrittenOne() throws Exception {
         UninstallConfirmActivity page = Robolectric.buildActivity(UninstallConfirmActivity.class).setup().get();
         new UninstallConfirmActivity.FeedbackInputDialog(page).show();
@@ -146,6 +167,19 @@ public class UserScreensTest {
         }
         assertEquals(new HashSet<>(Arrays.asList(MainActivity.class.getName(), CleanActivity.class.getName(),
                 UninstallConfirmActivity.class.getName())), targets);
+    }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void aMembersChosenLanguageIsInForceAfterTheAppStartsAgain() {
+        UserDataCacheManager.getInstance().setReward(true);
+        Robolectric.buildActivity(DisplaySettingsActivity.class).setup().get().rbLangZh.setChecked(true);
+
+        RuntimeEnvironment.setQualifiers("en");
+        assertEquals("All", RuntimeEnvironment.getApplication().getString(R.string.kn_category_all));
+        MApp.getInstance().onCreate();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("全部", main.getString(R.string.kn_category_all));
     }
 
     @Test
