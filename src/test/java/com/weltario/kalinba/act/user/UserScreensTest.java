@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutInfo;
+import android.content.pm.Signature;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -103,9 +106,18 @@ public class UserScreensTest {
 
     @Test
     public void buyingMembershipLeavesTheUserUnpaid() throws Exception {
+        // WeChat as the served SDK looks for it: the package, signed with the key the SDK compares.
+        Field key = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        key.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) key.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+
         MemberActivity member = Robolectric.buildActivity(MemberActivity.class).setup().get();
         click(member, R.id.act_member_btn_buy);
         ServerTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付未完成，未开通会员", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertFalse(UserDataCacheManager.getInstance().isReward());
         assertTrue(ServerTestSupport.await(MYEnpcryptionRetrofitWrapper.getInstance().getMemberInfo()).memberTag == null);
     }
