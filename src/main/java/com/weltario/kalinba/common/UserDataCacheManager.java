@@ -43,7 +43,11 @@ public class UserDataCacheManager {
     }
 
     private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        return day(new Date());
+    }
+
+    private static String day(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
     }
 
     public void saveUserInfo(UserInfo userInfo) {
@@ -121,7 +125,6 @@ public class UserDataCacheManager {
      * Whether the ads were removed on this day (setRemoveAdTime's time falls on today's date).
      */
     public boolean isRemoveAdToday() {
-        Date removed = new Date(prefs().getLong(KEY_REMOVE_AD_TIME, 0));
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(removed).equals(today());
+        return day(new Date(prefs().getLong(KEY_REMOVE_AD_TIME, 0))).equals(today());
     }
 }

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lxj.xpopup.XPopup;
-import com.weltario.kalinba.MApp;
 import com.weltario.kalinba.R;
 import com.weltario.kalinba.act.user.MemberActivity;
 import com.weltario.kalinba.adpt.QingPuListRvAdapter;
