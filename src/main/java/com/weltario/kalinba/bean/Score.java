@@ -78,11 +78,13 @@ public class Score implements Serializable {
     public void setTempo(int tempo) {
         this.tempo = tempo;
         this.updateTime = System.currentTimeMillis();
+        updateNoteTicks();
     }
     
     public void setTicksPerQuarter(int ticksPerQuarter) {
         this.ticksPerQuarter = ticksPerQuarter;
         this.updateTime = System.currentTimeMillis();
+        updateNoteTicks();
     }
     
     public void setTimeSignatureDenominator(int timeSignatureDenominator) {

@@ -45,11 +45,16 @@ public class ScoreNote implements Serializable {
         
         int octaveNum = 4; // 默认八度
         int baseMidi = 0;
+        int accidental = 0; // 升号 # 为 +1，降号 b (已转为大写 B) 为 -1
         
         // 提取八度数字
         if (note.length() >= 2) {
             char noteLetter = note.charAt(0);
             String octave = note.substring(1);
+            if (octave.startsWith("#") || octave.startsWith("B")) {
+                accidental = octave.startsWith("#") ? 1 : -1;
+                octave = octave.substring(1);
+            }
             
             try {
                 octaveNum = Integer.parseInt(octave);
@@ -68,7 +73,7 @@ public class ScoreNote implements Serializable {
             }
         }
         
-        return baseMidi + ((octaveNum + 1) * 12);
+        return baseMidi + accidental + ((octaveNum + 1) * 12);
     }
     
     // 设置音符名称并更新MIDI音高

@@ -141,9 +141,8 @@ public class AudioGenerator {
     }
     
     /**
-     * Returns an empty array for no notes. Buffer capacity uses integer division: 25 notes gives
-     * 25 / 10 = 2, so 4 MB; under 20 notes the 2 MB floor applies. All tones and gaps must fit,
-     * since ByteBuffer.put throws BufferOverflowException past capacity.
+     * Returns an empty array for no notes. Buffer capacity is the bytes of all tones and gaps, so
+     * they all fit, since ByteBuffer.put throws BufferOverflowException past capacity.
      */
     public byte[] generateAudioData(Score score) {
         List<ScoreNote> notes = score.getNotes();
@@ -151,9 +150,13 @@ public class AudioGenerator {
             return new byte[0];
         }
         
-        // 预分配缓冲区：每10个音符2MB，至少2MB
-        ByteBuffer buffer = ByteBuffer.allocate((Math.round(notes.size() / 10) > 1
-                ? 2 * Math.round(notes.size() / 10) : 2) * 1024 * 1024);
+        // 预分配缓冲区：每个音符0.5秒的音加上它后面的间隔
+        int capacity = 0;
+        for (int i = 0; i < notes.size(); i++) {
+            capacity += (int) (0.5 * SAMPLE_RATE) * 2
+                    + (i < notes.size() - 1 ? (int) (notes.get(i).getDelay() / 1000.0 * SAMPLE_RATE) * 2 : 0);
+        }
+        ByteBuffer buffer = ByteBuffer.allocate(capacity);
         
         // 生成每个音符的正弦波
         for (int i = 0; i < notes.size(); i++) {
@@ -182,8 +185,9 @@ public class AudioGenerator {
     }
     
     /**
-     * Blocks the calling thread, polling every 100 ms while the static-mode track reports PLAYING,
-     * then releases it; an interrupt is printed and polling continues.
+     * Blocks the calling thread, polling every 100 ms while the static-mode track reports PLAYING
+     * and its playback head has not reached the last frame, then releases it; an interrupt is
+     * printed and polling continues.
      */
     public void playAudio(Score score) {
         byte[] audioData = generateAudioData(score);
@@ -196,7 +200,7 @@ public class AudioGenerator {
             SAMPLE_RATE,
             AudioFormat.CHANNEL_OUT_MONO,
             AudioFormat.ENCODING_PCM_16BIT,
-            BUFFER_SIZE,
+            audioData.length,
             AudioTrack.MODE_STATIC
         );
         
@@ -204,7 +208,8 @@ public class AudioGenerator {
         audioTrack.play();
         
         // 等待播放完成
-        while (audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+        while (audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING
+                && audioTrack.getPlaybackHeadPosition() < audioData.length / 2) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -231,12 +236,10 @@ public class AudioGenerator {
         String filename = score.getName().replaceAll("[^a-zA-Z0-9\\u4e00-\\u9fa5]", "_") + ".wav";
         File outputFile = new File(outputDir, filename);
         
-        try {
-            FileOutputStream fos = new FileOutputStream(outputFile);
+        try (FileOutputStream fos = new FileOutputStream(outputFile)) {
             byte[] header = createWAVHeader(audioData.length);
             fos.write(header);
             fos.write(audioData);
-            fos.close();
             return outputFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();

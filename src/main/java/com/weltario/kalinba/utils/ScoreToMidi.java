@@ -67,8 +67,8 @@ public class ScoreToMidi {
         out.write("".getBytes());
         // 文件头长度
         writeInt32(out, 6);
-        // 格式类型
-        writeInt16(out, 0);
+        // 格式类型 (1: 速度轨道和音符轨道同时播放)
+        writeInt16(out, 1);
         // 轨道数量
         writeInt16(out, trackCount);
         // 音符时长 (每四分音符的tick数)
@@ -138,8 +138,8 @@ public class ScoreToMidi {
         long lastNoteEnd = 0;
         // 写入音符数据
         for (ScoreNote note : notes) {
-            // 计算音符开始时间的差量
-            long deltaTime = note.getStartTick() - lastNoteEnd;
+            // 计算音符开始时间的差量 (与上一个音符重叠时紧接其结束)
+            long deltaTime = Math.max(0, note.getStartTick() - lastNoteEnd);
             // 写入音符开
             writeVariableLength(trackData, deltaTime);
             trackData.write(0x90); // 音符开
@@ -152,7 +152,7 @@ public class ScoreToMidi {
             trackData.write(note.getPitch()); // 音符编号
             trackData.write(0x00); // 音量
 
-            lastNoteEnd = note.getStartTick() + note.getDurationTicks();
+            lastNoteEnd = Math.max(lastNoteEnd, note.getStartTick()) + note.getDurationTicks();
         }
 
         // 轨道结束事件

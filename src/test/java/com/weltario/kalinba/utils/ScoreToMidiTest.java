@@ -41,16 +41,16 @@ public class ScoreToMidiTest {
     @Test
     public void scoreBecomesMidiWithHeaderTempoAndOneNoteOnPerNote() throws Exception {
         Score score = new Score("song");
-        score.setTempo(100);
         int[] pitches = {60, 64, 67};
         for (int pitch : pitches) {
             score.addNote(new ScoreNote("n", 500, pitch, 0, 90));
         }
+        score.setTempo(100);
 
         byte[] midi = ScoreToMidi.convertToMidiBytes(score);
 
-        // header: length 6, format 0, two tracks, 480 ticks per quarter note
-        assertTrue(indexOf(midi, new int[]{0, 0, 0, 6, 0, 0, 0, 2, 0x01, 0xE0}, 0) >= 0);
+        // header: length 6, format 1 (tracks played together), two tracks, 480 ticks per quarter note
+        assertTrue(indexOf(midi, new int[]{0, 0, 0, 6, 0, 1, 0, 2, 0x01, 0xE0}, 0) >= 0);
         // tempo meta event: 60000000 / 100 BPM = 600000 us per quarter note
         assertTrue(indexOf(midi, new int[]{0xFF, 0x51, 0x03, 0x09, 0x27, 0xC0}, 0) >= 0);
 
@@ -83,5 +83,25 @@ public class ScoreToMidiTest {
         }
         // 500 ms at 100 BPM and 480 ticks per quarter note is 400 ticks between notes
         assertArrayEquals(new Long[]{0L, 400L, 800L}, onTicks.toArray(new Long[0]));
+    }
+
+    @Test
+    public void sharpsAndFlatsRaiseAndLowerThePitchAndAnOverlappingNoteStartsWhenTheLastEnds() throws Exception {
+        Score score = new Score("chord");
+        // C#4 lasts 480 ticks, but the next note starts 48 ticks later
+        score.addNote(new ScoreNote("C#4", 50));
+        score.getNotes().get(0).setDurationTicks(480);
+        score.addNote(new ScoreNote("Eb4", 500));
+        assertEquals(61, score.getNotes().get(0).getPitch());
+        assertEquals(63, score.getNotes().get(1).getPitch());
+
+        byte[] midi = ScoreToMidi.convertToMidiBytes(score);
+        int pos = indexOf(midi, new int[]{0xFF, 0x59, 0x02, 0x00, 0x00}, 0) + 5;
+        // C#4 on at 0, off after 480 ticks, Eb4 on right away, off after its 240 ticks, end of track
+        int[] track = new int[midi.length - pos];
+        for (int i = 0; i < track.length; i++) {
+            track[i] = midi[pos + i] & 0xFF;
+        }
+        assertArrayEquals(new int[]{0, 0x90, 61, 80, 0x83, 0x60, 0x80, 61, 0, 0, 0x90, 63, 80, 0x81, 0x70, 0x80, 63, 0, 0, 0xFF, 0x2F, 0}, track);
     }
 }

@@ -66,6 +66,10 @@ public class AddNoteActivity extends AppCompatActivity {
      */
     private boolean isEditMode = false;
     private int editIndex = -1;
+    /**
+     * The note or time-signature picker on screen; a tap on one of its choices closes it.
+     */
+    private AlertDialog pickerDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -352,7 +356,7 @@ public class AddNoteActivity extends AppCompatActivity {
             tvNoteValue.setText(selectedNote);
         });
 
-        builder.show();
+        pickerDialog = builder.show();
     }
 
     private void showTimeSigPicker() {
@@ -414,12 +418,12 @@ public class AddNoteActivity extends AppCompatActivity {
             tvTimeSigValue.setText(selectedTimeSig);
         });
 
-        builder.show();
+        pickerDialog = builder.show();
     }
 
     /**
      * Unchecks every button, skipping null slots, then checks the tapped one and stores the note
-     * and its label right away, before any dialog button is pressed.
+     * and its label right away, then closes the picker.
      */
     private void selectNote(RadioButton[] radioButtons, RadioButton selectedRadio, String note, AlertDialog.Builder builder, View v) {
         for (RadioButton rb : radioButtons) {
@@ -430,7 +434,7 @@ public class AddNoteActivity extends AppCompatActivity {
         selectedRadio.setChecked(true);
         selectedNote = note;
         tvNoteValue.setText(note);
-        builder.create().dismiss();
+        pickerDialog.dismiss();
     }
 
     /**
@@ -445,7 +449,7 @@ public class AddNoteActivity extends AppCompatActivity {
         selectedRadio.setChecked(true);
         selectedTimeSig = timeSig;
         tvTimeSigValue.setText(timeSig);
-        builder.create().dismiss();
+        pickerDialog.dismiss();
     }
 
     /**

@@ -274,11 +274,13 @@ public class ScoreEditorActivity extends BaseActivity {
     /**
      * Plays the notes in order on a new background thread, sleeping each note's own delay after it
      * is played. With delays 500, 300 and 800 ms, the notes start at 0, 500 and 800 ms; the last
-     * note's delay is never waited on, and each press starts a separate thread.
+     * note's delay is never waited on, and each press starts a separate thread. The thread plays a
+     * copy of the list taken at the press and stops once the screen is destroyed.
      */
     private void playScore() {
+        List<ScoreNote> scoreNotes = new ArrayList<>(this.scoreNotes);
         new Thread(() -> {
-            for (int i = 0; i < scoreNotes.size(); i++) {
+            for (int i = 0; i < scoreNotes.size() && !isDestroyed(); i++) {
                 ScoreNote note = scoreNotes.get(i);
                 playNote(note.getNote());
                 // Skipping the sleep after the final note lets the thread end as soon as the last
@@ -825,10 +827,13 @@ public class ScoreEditorActivity extends BaseActivity {
     }
 
     /**
-     * Passes the plain note name, such as "C4", straight to the synth.
+     * Passes the plain note name, such as "C4", straight to the synth, while the synth is not yet released.
      */
     private void playNote(String note) {
-        kalimbaSynth.playNote(note);
+        KalimbaSynth synth = kalimbaSynth;
+        if (synth != null) {
+            synth.playNote(note);
+        }
     }
 
     /**
@@ -855,11 +860,12 @@ public class ScoreEditorActivity extends BaseActivity {
             if (isEdit && index >= 0 && index < scoreNotes.size()) {
                 // 编辑音符
                 ScoreNote scoreNote = scoreNotes.get(index);
-                // The edit path changes note, delay and velocity only; durationTicks keeps its
-                // earlier value, and the edited note is not played.
+                // The edit path changes note, delay and velocity, and durationTicks follows the
+                // delay by the same rule as a new note; the edited note is not played.
                 scoreNote.setNote(note);
                 scoreNote.setDelay(delay);
                 scoreNote.setVelocity(velocity);
+                scoreNote.setDurationTicks((int)(delay * 0.48));
             } else {
                 // 添加新音符
                 ScoreNote scoreNote = new ScoreNote(note, delay);

@@ -97,7 +97,7 @@ public class ScoreListAdapter extends RecyclerView.Adapter<ScoreListAdapter.View
                     // 保存修改
                     ScoreManager.getInstance(context).updateScore(score);
                     // 更新修改时间显示
-                    holder.tvUpdateTime.setText(formatDateTime(score.getUpdateTime()));
+                    holder.tvUpdateTime.setText(holder.itemView.getContext().getString(2131821352, formatDateTime(score.getUpdateTime())));
                 }
             }
         };

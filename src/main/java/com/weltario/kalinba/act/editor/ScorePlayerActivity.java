@@ -3,7 +3,8 @@
  * can write the whole score to a WAV file. initData reads the score and creates the synth. The
  * Play button starts a chain in which playNextNote plays the note at currentIndex and posts a
  * Handler callback that calls it again after that note's delay. Reset and onDestroy end the chain
- * by clearing isPlaying, which each pending callback checks first. Export runs AudioGenerator on a
+ * by clearing isPlaying, which each pending callback checks first; Reset also drops the pending
+ * callback, so a new Play starts the only chain. Export runs AudioGenerator on a
  * worker thread and posts the file path back to the UI thread for a toast.
  */
 package com.weltario.kalinba.act.editor;
@@ -65,6 +66,10 @@ public class ScorePlayerActivity extends com.weltario.lib.act.BaseActivity {
      * instead of playing.
      */
     private boolean isPlaying = false;
+    /**
+     * Posts each playback step; Reset removes the pending one.
+     */
+    private final Handler handler = new Handler();
 
     /**
      * Software kalimba synthesizer for playback.
@@ -128,9 +133,10 @@ public class ScorePlayerActivity extends com.weltario.lib.act.BaseActivity {
                 }
                 break;
             case R.id.btnReset:
-                // The already posted callback sees isPlaying false and skips playNextNote, so
-                // playback halts; the next Play starts from the first note.
+                // The already posted callback is dropped, so playback halts and the next Play
+                // starts from the first note with a single chain.
                 isPlaying = false;
+                handler.removeCallbacksAndMessages(null);
                 currentIndex = 0;
                 tvProgress.setText("0/" + notes.size());
                 break;
@@ -169,7 +175,7 @@ public class ScorePlayerActivity extends com.weltario.lib.act.BaseActivity {
         // A note's own delay is the gap before the next note; after the final note a fixed 600 ms
         // is used. With delays 300, 400 and 500 on three notes, the gaps are 300 and 400 ms, then
         // 600 ms until the call that finds the end and resets.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isPlaying) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,9 +125,54 @@ public class ScoreEditorActivityTest {
         click(player, R.id.btnPlay);
         TextView progress = player.findViewById(R.id.tvProgress);
         assertEquals("1/2", progress.getText().toString());
+        // Reset and Play again before the pending step: only the new chain plays on
+        click(player, R.id.btnReset);
+        click(player, R.id.btnPlay);
+        assertEquals("1/2", progress.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertEquals("2/2", progress.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         assertEquals("0/2", progress.getText().toString());
+    }
+
+    @Test
+    public void aScoreOfEighteenOneSecondNotesIsExportedAsWav() throws Exception {
+        Score score = new Score("十八个音");
+        for (int i = 0; i < 18; i++) {
+            score.addNote("C4", 1000);
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ScorePlayerActivity.startActivity(caller, score);
+        ScorePlayerActivity player = Robolectric.buildActivity(ScorePlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        click(player, R.id.btnExport);
+        for (int i = 0; i < 100 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("音频已导出到"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String path = ShadowToast.getTextOfLatestToast().split("\n")[1];
+        // 44-byte header, then 18 tones of 0.5 s and 17 gaps of 1 s at 44100 Hz, 16-bit mono
+        assertEquals(44 + 18 * 44100 + 17 * 88200, new java.io.File(path).length());
+    }
+
+    @Test
+    public void leavingTheEditorWhileItPlaysStopsPlaybackWithoutACrash() throws Exception {
+        Score score = new Score("三个音");
+        score.addNote("C4", 200);
+        score.addNote("E4", 200);
+        score.addNote("G4", 200);
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreEditorActivity.class).putExtra("score", score);
+            org.robolectric.android.controller.ActivityController<ScoreEditorActivity> editor = Robolectric.buildActivity(ScoreEditorActivity.class, intent).setup();
+            click(editor.get(), R.id.btn_play_score);
+            editor.pause().stop().destroy();
+            Thread.sleep(600);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }
