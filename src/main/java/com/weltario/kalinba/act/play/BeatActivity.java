@@ -247,9 +247,11 @@ public class BeatActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Saves the speed and stops the timer whenever the screen leaves the foreground.
+        // Saves the speed and stops the timer whenever the screen leaves the foreground; the
+        // button shows play again.
         UserDataCacheManager.getInstance().setBeatInfo("speed", speed);
         stop();
+        beatPlay.setImageResource(R.mipmap.icon_beat_play);
     }
 
     @Override

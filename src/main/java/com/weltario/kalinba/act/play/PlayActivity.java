@@ -408,7 +408,8 @@ public class PlayActivity extends BaseLandscapeActivity {
      * hasGps is true when RECORD_AUDIO is not yet granted. In that case an explanation dialog
      * comes first, and the system request runs only after the user confirms. The dialog is
      * dismissed only on grant. When permission is already granted, the request is made directly
-     * and reports true, so recording starts at once.
+     * and reports true, so recording starts at once. A cancel or a refusal sets the record button
+     * back to not recording.
      */
     private void startAudio() {
         boolean hasGps = ActivityCompat.checkSelfPermission(MApp.getInstance().getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED ? false : true;//显示授权页面
@@ -428,6 +429,8 @@ public class PlayActivity extends BaseLandscapeActivity {
                                 CustomerToast.showToast(mContext, "开始录制", true);
                                 AudioRecordUtils.getInstance(MApp.getInstance().getApplicationContext()).startRecord();
                             } else {
+                                isRecord = false;
+                                ivRecord.setImageResource(R.mipmap.icon_record_default);
                                 CustomerToast.showToast(mContext, "需要权限才能操作哦!", false);
                             }
                         }
@@ -438,7 +441,8 @@ public class PlayActivity extends BaseLandscapeActivity {
 
                 @Override
                 public void onClickCancel() {
-
+                    isRecord = false;
+                    ivRecord.setImageResource(R.mipmap.icon_record_default);
                 }
             });
             new XPopup.Builder(mContext).asCustom(doubleTipsDialogView).show();
@@ -453,6 +457,8 @@ public class PlayActivity extends BaseLandscapeActivity {
                         CustomerToast.showToast(mContext, "开始录制", true);
                         AudioRecordUtils.getInstance(MApp.getInstance().getApplicationContext()).startRecord();
                     } else {
+                        isRecord = false;
+                        ivRecord.setImageResource(R.mipmap.icon_record_default);
                         CustomerToast.showToast(mContext, "需要权限才能操作哦!", false);
                     }
                 }

@@ -55,7 +55,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -143,10 +143,10 @@ public class PracticePlayActivity extends BaseLandscapeActivity {
     private volatile long totalDurationMs = 0;
 
     // 等待模式相关
-    private final Set<String> expectedNotes = new HashSet<>();  // 当前需要按下的音符
+    private final Set<String> expectedNotes = ConcurrentHashMap.newKeySet();  // 当前需要按下的音符
     private volatile boolean waitingForKey = false;
     private int lastProcessedIndex = 0;
-    private final Set<String> triggeredNotes = new HashSet<>();  // 使用音符名称+时间来唯一标识，防止重复触发
+    private final Set<String> triggeredNotes = ConcurrentHashMap.newKeySet();  // 使用音符名称+时间来唯一标识，防止重复触发
 
     // 播放线程
     private Thread playThread;
@@ -661,7 +661,7 @@ public class PracticePlayActivity extends BaseLandscapeActivity {
 
             @Override
             public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
-                playSpeed = seekBar.getProgress() / 100f;
+                playSpeed = Math.max(seekBar.getProgress(), 1) / 100f;
                 fallingNotesView.setSpeed(playSpeed);
                 if (staffNotationView != null) {
                     staffNotationView.setSpeed(playSpeed);
@@ -817,11 +817,19 @@ public class PracticePlayActivity extends BaseLandscapeActivity {
         isPaused = false;
         waitingForKey = false;
         expectedNotes.clear();
+        // 播放结束后再次播放时从头开始
+        if (currentPlayTimeMs >= totalDurationMs) {
+            currentPlayTimeMs = 0;
+            triggeredNotes.clear();
+        }
 
         ivPlayPause.setImageResource(2131231400);
         updateStatusText();
 
-        // 使用线程来模拟时间流逝
+        // 使用线程来模拟时间流逝 (先结束上一次的线程)
+        if (playThread != null) {
+            playThread.interrupt();
+        }
         playThread = new Thread(this::playbackLoop);
         playThread.setDaemon(true);
         playThread.start();
@@ -1260,6 +1268,7 @@ public class PracticePlayActivity extends BaseLandscapeActivity {
                                             .getApplicationContext()).startRecord();
                                     startRecordingBlink();
                                 } else {
+                                    isRecord = false;
                                     CustomerToast.showToast(mContext, getString(2131821421), false);
                                 }
                             });
@@ -1267,6 +1276,7 @@ public class PracticePlayActivity extends BaseLandscapeActivity {
 
                 @Override
                 public void onClickCancel() {
+                    isRecord = false;
                 }
             });
             // 按弹窗类型设置弹出方式
@@ -1289,6 +1299,7 @@ public class PracticePlayActivity extends BaseLandscapeActivity {
                                     .getApplicationContext()).startRecord();
                             startRecordingBlink();
                         } else {
+                            isRecord = false;
                             CustomerToast.showToast(mContext, getString(2131821421), false);
                         }
                     });
@@ -1327,6 +1338,7 @@ public class PracticePlayActivity extends BaseLandscapeActivity {
     public void onDestroy() {
         super.onDestroy();
         isPlaying = false;
+        if (isRecord) { isRecord = false; stopRecording(); }
         if (recordingBlinkDisposable != null && !recordingBlinkDisposable.isDisposed()) {
             recordingBlinkDisposable.dispose();
         }

@@ -223,9 +223,9 @@ public class RecordListActivity extends BaseActivity {
                                         : new File(oldFIle.getParentFile(), oldName.substring(0, nameStart) + editName
                                         + oldName.substring(nameStart + audioRecord.fileName.length())).getPath();
                                 File newFile = new File(newPath);
-                                boolean flag = oldFIle.renameTo(newFile);
-                                // If the rename fails, the record keeps its old name and path and
-                                // no message is shown.
+                                boolean flag = !newFile.exists() && oldFIle.renameTo(newFile);
+                                // If another recording has the name or the rename fails, the
+                                // record keeps its old name and path and no message is shown.
                                 if (flag) {
                                     audioRecord.fileName = editName;
                                     audioRecord.path = newPath;
@@ -251,6 +251,7 @@ public class RecordListActivity extends BaseActivity {
                             isPlay = false;
                             AudioPlayManager.getInstance().stopPlay();
                             if (null != curAudioRecord) {
+                                curAudioRecord.isPlay = false;
                                 curAudioRecord = null;
                             }
                             curPlayPosition = -1;
@@ -292,6 +293,7 @@ public class RecordListActivity extends BaseActivity {
     public void playOrPause(AudioRecord data, int position) {
         if (isPlay && position != curPlayPosition) {
             AudioPlayManager.getInstance().stopPlay();
+            isPlay = false;
             if (null != curAudioRecord) {
                 curAudioRecord.isPlay = false;
                 records.set(curPlayPosition, curAudioRecord);

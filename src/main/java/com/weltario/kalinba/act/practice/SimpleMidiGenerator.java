@@ -481,13 +481,13 @@ public class SimpleMidiGenerator {
     }
 
     /**
-     * Writes the 14-byte header chunk: the tag, a body length of 6, a format field of 0, a track
-     * count of 2 and the ticks-per-quarter division. All numbers are big-endian.
+     * Writes the 14-byte header chunk: the tag, a body length of 6, a format field of 1 (tracks
+     * played together), a track count of 2 and the ticks-per-quarter division. All numbers are big-endian.
      */
     private static void writeHeader(ByteArrayOutputStream baos) throws IOException {
         baos.write("MThd".getBytes());
         writeInt32(baos, 6);
-        writeInt16(baos, 0);
+        writeInt16(baos, 1);
         writeInt16(baos, 2);
         writeInt16(baos, TICKS_PER_QUARTER);
     }

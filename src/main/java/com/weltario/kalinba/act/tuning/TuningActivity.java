@@ -215,7 +215,10 @@ public class TuningActivity extends BaseLandscapeActivity implements OnResultLis
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Every toggle reloads the key list for the current status into keyGroup, so the
-                // key layout is rebuilt each time.
+                // key layout is rebuilt each time; a pending auto step is dropped and readings
+                // count again.
+                mHandler.removeCallbacksAndMessages(null);
+                isNext = true;
                 switch (status) {
                     case 0:
                         tvOneKeys.setText("标准10键");
@@ -349,10 +352,12 @@ public class TuningActivity extends BaseLandscapeActivity implements OnResultLis
 
 
     /**
-     * In auto mode this restarts tuning at key 0 after 200 ms. The immediate zeroing below runs
-     * first, so it does not overwrite the delayed target.
+     * In auto mode this restarts tuning at key 0 after 200 ms, in place of any pending auto step.
+     * The immediate zeroing below runs first, so it does not overwrite the delayed target.
      */
     private void autoSetIndex() {
+        mHandler.removeCallbacksAndMessages(null);
+        isNext = true;
         if (scAuto.isChecked()) {
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -463,7 +468,8 @@ public class TuningActivity extends BaseLandscapeActivity implements OnResultLis
                             soundPoolHelper.playDefault();
                             int index = keyGroup.getSelectIndex() + 1;
                             // On the last key the method returns before anything is scheduled.
-                            // isNext then stays false, and auto mode receives no more readings.
+                            // isNext then stays false, and auto mode receives no more readings
+                            // until the key set changes or auto mode is switched again.
                             if (index >= keyGroup.getKeyItems().size()) {
                                 return;
                             }

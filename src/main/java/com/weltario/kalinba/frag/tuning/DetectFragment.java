@@ -198,7 +198,9 @@ public class DetectFragment extends Fragment implements OnResultListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Toggling the switch re-applies the layout that matches status before switching
-                // mode.
+                // mode; a pending auto step is dropped and readings count again.
+                mHandler.removeCallbacksAndMessages(null);
+                isNext = true;
                 switch (status) {
                     case 0:
                         tvOneKeys.setText("标准10键");
@@ -247,6 +249,9 @@ public class DetectFragment extends Fragment implements OnResultListener {
     }
 
     private void autoSetIndex() {
+        // A pending auto step of the old layout is dropped and readings count again.
+        mHandler.removeCallbacksAndMessages(null);
+        isNext = true;
         if (scAuto.isChecked()) {
             // Same ordering as the switch listener: the immediate reset to 0 runs before the
             // delayed selection of key 0.
@@ -264,6 +269,8 @@ public class DetectFragment extends Fragment implements OnResultListener {
     }
 
     private void initData() {
+        // A recreated view replaces the helper of the previous one, which is released first.
+        if (soundPoolHelper != null) soundPoolHelper.release();
         soundPoolHelper = new SoundPoolHelper();
         soundPoolHelper.loadDefault(requireContext());
         key10 = new ArrayList<>();
@@ -443,7 +450,8 @@ public class DetectFragment extends Fragment implements OnResultListener {
                             soundPoolHelper.playDefault();
                             int index = keyGroup.getSelectIndex() + 1;
                             // On the last key no advance is scheduled, so isNext stays false.
-                            // Later auto-mode readings then stop at the isNext check above.
+                            // Later auto-mode readings then stop at the isNext check above until
+                            // the layout changes or auto mode is switched again.
                             if (index >= keyGroup.getKeyItems().size()) return;
                             // The next key is selected after 2000 ms. Its frequency then becomes
                             // the new target.

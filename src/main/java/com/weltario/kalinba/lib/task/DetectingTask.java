@@ -14,7 +14,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 public class DetectingTask extends Thread {
     private PitchDetector pitchDetector;
     private LinkedBlockingDeque<float[]> buffers;
-    private boolean isStart;
+    private volatile boolean isStart;
     private NoteFinder noteFinder;
     private OnResultListener listener;
 
@@ -72,7 +72,9 @@ public class DetectingTask extends Thread {
 
     public void stopIt() {
         isStart = false;
-        // Discards queued buffers so none of them is detected after stopping.
+        // Discards queued buffers so none of them is detected after stopping; the empty one
+        // wakes a waiting take, so the loop sees the stop and ends.
         buffers.clear();
+        buffers.add(new float[0]);
     }
 }

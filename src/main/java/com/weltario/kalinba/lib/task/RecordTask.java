@@ -8,7 +8,7 @@ import com.weltario.kalinba.lib.recoder.AudioRecorder;
  * listener.
  */
 public class RecordTask extends Thread {
-    private boolean isStart;
+    private volatile boolean isStart;
     private AudioRecorder audioRecorder;
     private DetectingTask detectingTask;
     private OnResultListener listener;

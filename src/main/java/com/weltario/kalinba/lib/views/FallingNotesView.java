@@ -304,13 +304,13 @@ public class FallingNotesView extends View {
             Float noteW = noteWidths.get(note.noteName);
             float w = noteW != null ? noteW : defaultNoteWidth;
 
-            // 音符掉落位置：startMs 對應打擊線時刻
-            float topY = hitLineY - (float)(note.startMs - currentTimeMs) * pixelsPerMs;
-            // For any non-negative duration this value is at or above topY on screen, so the next
-            // line always resets it to topY + 20. With a start of 2000, an end of 2500, now 1000,
-            // 0.15 px/ms and the line at 790, the bar spans 640 to 660.
-            float bottomY = hitLineY - (float)(note.endMs - currentTimeMs) * pixelsPerMs;
-            if (bottomY - topY < 20) bottomY = topY + 20;
+            // 音符掉落位置：startMs 對應打擊線時刻，音符底邊是開始
+            float bottomY = hitLineY - (float)(note.startMs - currentTimeMs) * pixelsPerMs;
+            // The end lies above the start on screen, so the bar's height shows the duration, at
+            // least 20 px. With a start of 2000, an end of 2500, now 1000, 0.15 px/ms and the line
+            // at 790, the bar spans 565 to 640.
+            float topY = hitLineY - (float)(note.endMs - currentTimeMs) * pixelsPerMs;
+            if (bottomY - topY < 20) topY = bottomY - 20;
 
             // 視口檢查
             if (bottomY < -50 || topY > getHeight() + 50) continue;
@@ -325,7 +325,7 @@ public class FallingNotesView extends View {
             canvas.drawRoundRect(rect, 6f, 6f, noteColor);
 
             // 增強擊中時的發光效果
-            float distToHitLine = Math.abs(topY - hitLineY);
+            float distToHitLine = Math.abs(bottomY - hitLineY);
             // This glow reaches alpha 80 on the line and extends 4 px past the bar on every side.
             if (distToHitLine < 80) {
                 glowPaint.setColor(noteColor.getColor());

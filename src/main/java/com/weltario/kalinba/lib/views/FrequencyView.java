@@ -103,8 +103,8 @@ public class FrequencyView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Without an exact width, width keeps its previous value, which is 0 on the first pass.
-        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
+        // An exact or at-most width is taken; an unspecified one keeps the previous value.
+        if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             width = MeasureSpec.getSize(widthMeasureSpec);
         }
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
@@ -116,8 +116,8 @@ public class FrequencyView extends View {
 
         setMeasuredDimension(width, height);
 
-        // Built once from the first measured width, so later size changes keep the first gradient.
-        if(linearGradient == null) {
+        // Built again from each measured width, so a resized view gets a gradient of its width.
+        if(width > 0) {
             linearGradient = new LinearGradient(0, 0, width, 1, new int[]{Color.parseColor("#00ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#00ffffff")}, null, Shader.TileMode.CLAMP);
         }
     }

@@ -82,8 +82,9 @@ public class NoteHintView extends FrameLayout {
      */
     public void setKeyItems(List<KeyItem> keyItems) {
         // Replacing the list rebuilds every hint view with fresh layout params, so earlier
-        // positions are lost and a position update must follow.
+        // positions are lost and a position update must follow; the shown hint is forgotten.
         this.keyItems = keyItems;
+        this.currentHintKeyIndex = -1;
         initHintViews();
     }
 

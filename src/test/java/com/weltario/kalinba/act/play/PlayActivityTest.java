@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.InputStream;
@@ -83,5 +84,17 @@ public class PlayActivityTest {
             expected = in.readAllBytes();
         }
         assertArrayEquals(expected, ShadowAssetSoundPool.LOADED.get(ShadowAssetSoundPool.PLAYED.get(0)));
+    }
+
+    @Test
+    public void cancellingTheMicrophoneQuestionLeavesTheRecordButtonNotRecording() {
+        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class).setup().visible().get();
+        android.widget.ImageView record = activity.findViewById(R.id.act_play_iv_record);
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.icon_record_ing, shadowOf(record.getDrawable()).getCreatedFromResId());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tips_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.icon_record_default, shadowOf(record.getDrawable()).getCreatedFromResId());
     }
 }

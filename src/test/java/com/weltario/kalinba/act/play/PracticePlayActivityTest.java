@@ -45,6 +45,14 @@ public class PracticePlayActivityTest {
         waitForStatus(activity, activity.getString(R.string.practice_status_loaded, 2));
         activity.findViewById(R.id.iv_play_pause).performClick();
         waitForStatus(activity, activity.getString(R.string.practice_status_finished));
+
+        // played again, the song starts over instead of ending at once
+        activity.findViewById(R.id.iv_play_pause).performClick();
+        Thread.sleep(150);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertNotEquals(activity.getString(R.string.practice_status_finished),
+                ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
+        waitForStatus(activity, activity.getString(R.string.practice_status_finished));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,12 @@ public class RecordListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Each test's recordings folder lies in its own application's files. */
+    @Before
+    public void recordIntoThisTestsFiles() {
+        ReflectionHelpers.setStaticField(AudioRecordUtils.class, "instance", null);
+    }
+
     @Test
     public void aSavedRecordingIsListedRenamedAndDeleted() throws Exception {
         AudioRecordUtils.getInstance(RuntimeEnvironment.getApplication());
@@ -58,6 +65,20 @@ public class RecordListActivityTest {
         SwipeRecyclerView list = activity.findViewById(R.id.act_record_list_rv_record);
         assertEquals(1, list.getAdapter().getItemCount());
 
+        // a name that another recording has is refused and both files stay
+        File other = new File(dir, "other.mp3");
+        try (FileOutputStream out = new FileOutputStream(other)) {
+            out.write(new byte[10]);
+        }
+        tapMenu(list, 0);
+        Dialog taken = ShadowDialog.getLatestDialog();
+        ((EditText) taken.findViewById(R.id.dialog_file_name_et)).setText("other");
+        taken.findViewById(R.id.dialog_file_name_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(saved.exists());
+        assertEquals(10, other.length());
+        other.delete();
+
         tapMenu(list, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_file_name_et)).setText("kalimba");
@@ -70,5 +91,25 @@ public class RecordListActivityTest {
         tapMenu(list, 1);
         assertFalse(renamed.exists());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingARowWhoseFileIsGoneWhileAnotherPlaysStopsPlaybackAndLaterTapsStillWork() throws Exception {
+        AudioRecordUtils.getInstance(RuntimeEnvironment.getApplication());
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "record");
+        dir.mkdirs();
+        for (String name : new String[]{"a.mp3", "b.mp3"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                out.write(new byte[2048]);
+            }
+        }
+        RecordListActivity activity = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+        java.util.List<com.weltario.kalinba.bean.AudioRecord> records = ReflectionHelpers.getField(activity, "records");
+        activity.playOrPause(records.get(0), 0);
+        new File(records.get(1).path).delete();
+        activity.playOrPause(records.get(1), 1);
+        activity.playOrPause(records.get(1), 1);
+        activity.playOrPause(records.get(0), 0);
+        assertTrue(records.get(0).isPlay);
     }
 }

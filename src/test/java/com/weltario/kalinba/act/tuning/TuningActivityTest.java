@@ -75,6 +75,25 @@ public class TuningActivityTest {
     }
 
     @Test
+    public void autoModeSwitchedOffAndOnAfterATunedKeyStartsAgainAtTheFirstKey() throws Exception {
+        TuningActivity activity = startWithTone();
+        KeyGroup keyGroup = activity.findViewById(R.id.act_tuning_keyGroup);
+        FrequencyView needle = activity.findViewById(R.id.act_tuning_flView);
+        androidx.appcompat.widget.SwitchCompat auto = activity.findViewById(R.id.act_tuning_scAuto);
+        auto.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        KalinbaTest.playTone(needle.getSelectFrequency());
+        ServerTestSupport.waitUntil(() -> keyGroup.getDetectPitch().contains(0));
+        KalinbaTest.playTone(0);
+
+        // before the step to the second key is due, auto mode is switched off and on
+        auto.setChecked(false);
+        auto.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        assertEquals(0, keyGroup.getSelectIndex());
+    }
+
+    @Test
     public void theRuleButtonOpensTheRules() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         TuningActivity activity = Robolectric.buildActivity(TuningActivity.class).setup().get();
