@@ -127,7 +127,7 @@ public class HonorADCallBackUtils {
                 Log.i(TAG, " onFailed code" + code + errorMsg);
                 if (MApp.getInstance().isCanHAd(true)) {
                     ADCallBackUtils.loadCSJInteractionCSJAd(mContext, mUnitId, mUnitId1, adCallBack, false);
-                } else {
+                } else if (adCallBack != null) {
                     adCallBack.onClose();
                 }
 

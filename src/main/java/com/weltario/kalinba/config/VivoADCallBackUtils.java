@@ -114,8 +114,8 @@ public class VivoADCallBackUtils {
                 // divided by 100 and rounded, so a price of 2500 gives 25. A price of 0 or less
                 // leaves them unchanged.
                 if (interstitialAd != null && interstitialAd.getPrice() > 0) {
-                    MApp.getInstance().setAdECPM(Math.round(interstitialAd.getPrice() / 100));
-                    MApp.getInstance().setAdECPM2(Math.round(interstitialAd.getPrice() / 100));
+                    MApp.getInstance().setAdECPM(Math.round(interstitialAd.getPrice() / 100f));
+                    MApp.getInstance().setAdECPM2(Math.round(interstitialAd.getPrice() / 100f));
                 }
 
                 if (adCallBack != null) {

@@ -303,11 +303,9 @@ public class IndexFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Runs on every resume, so changes to the cached user made on other screens appear on
-        // return.
-        if(UserDataCacheManager.getInstance().isLogin()){
-            showView();
-        }
+        // Runs on every resume, so changes to the cached user made on other screens, a sign-out
+        // too, appear on return.
+        showView();
     }
 
     @Override

@@ -767,8 +767,9 @@ public class IndexNFragment extends BaseFragment {
                     });
             mSubscriptions.add(subscribe);
         } else {
-            // This branch issues no like-list request. It matches entries against whatever
-            // todayLikeItems already holds.
+            // This branch issues no like-list request; a signed-out user has no likes, so an
+            // earlier account's likes are dropped before entries are matched.
+            todayLikeItems.clear();
             Disposable subscribe = MYEnpcryptionRetrofitWrapper.getInstance().getGongDeRankingByType(
                     String.valueOf(pageNum), String.valueOf(pageSize),
                     location, rankingType)
@@ -834,6 +835,8 @@ public class IndexNFragment extends BaseFragment {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
+                            mSrlView.finishRefresh();
+                            mSrlView.finishLoadMore();
                         }
                     });
             mSubscriptions.add(subscribe);

@@ -75,6 +75,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSignedOutPullToRefreshEndsWhenTheRankingRequestFails() throws Exception {
+        assertTrue(!UserDataCacheManager.getInstance().isLogin());
+        IndexNFragment index = (IndexNFragment) currentPage(startFromSplash());
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = index.getView().findViewById(R.id.frag_index_n_srl_view);
+        // a pull at the top: the layout refreshes and asks its listener, with no server to answer
+        org.robolectric.util.ReflectionHelpers.setField(refresh, "mRefreshing", true);
+        ((com.scwang.smartrefresh.layout.listener.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(refresh, "mRefreshListener")).onRefresh(refresh);
+        ServerTestSupport.waitUntil(() -> !(Boolean) org.robolectric.util.ReflectionHelpers.getField(refresh, "mRefreshing"));
+    }
+
+    @Test
     public void mineTabShowsMineFragmentWhoseMiniProgramsNeedWeChat() {
         UserDataCacheManager.getInstance().setReward(true);
         MainActivity activity = startFromSplash();

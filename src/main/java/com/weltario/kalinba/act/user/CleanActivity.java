@@ -123,13 +123,13 @@ public class CleanActivity extends BaseActivity {
     }
 
     /**
-     * Returns the data directory's free space plus its usable space, in bytes. Any exception gives
-     * 0, which initData treats as having no total.
+     * Returns the total space of the data directory's storage, in bytes. Any exception gives 0,
+     * which initData treats as having no total.
      */
     private long getTotalMemorySize() {
         try {
             File internalPath = getDataDir();
-            long totalInternal = internalPath.getFreeSpace() + internalPath.getUsableSpace();
+            long totalInternal = internalPath.getTotalSpace();
             return totalInternal;
         } catch (Exception e) {
             return 0;

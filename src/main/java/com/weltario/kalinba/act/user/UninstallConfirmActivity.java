@@ -171,15 +171,17 @@ public class UninstallConfirmActivity extends BaseActivity {
      * @return 总字节数
      */
     private long getTotalAppSize() {
-        // The total is the data directory plus both cache trees, each added only if it exists;
-        // this total is the denominator for the percentage.
+        // The total is the data directory plus both cache trees, each added only if it exists and
+        // the cache is not already counted inside the data directory; this total is the
+        // denominator for the percentage.
         long total = 0;
         File dataDir = getDataDir();
         if (dataDir != null && dataDir.exists()) {
             total += getFolderSize(dataDir);
         }
         File cacheDir = getCacheDir();
-        if (cacheDir != null && cacheDir.exists()) {
+        if (cacheDir != null && cacheDir.exists() && (dataDir == null
+                || !cacheDir.getAbsolutePath().startsWith(dataDir.getAbsolutePath() + File.separator))) {
             total += getFolderSize(cacheDir);
         }
         File externalCacheDir = getExternalCacheDir();

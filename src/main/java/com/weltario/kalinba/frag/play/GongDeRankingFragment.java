@@ -562,6 +562,8 @@ public class GongDeRankingFragment extends BaseFragment {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
+                    mSrlView.finishRefresh();
+                    mSrlView.finishLoadMore();
                 }
             }));
         }

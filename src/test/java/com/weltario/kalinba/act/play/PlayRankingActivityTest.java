@@ -108,4 +108,17 @@ public class PlayRankingActivityTest {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("0", text(today, R.id.frag_muyu_ranking_one_tvLikeNumber));
     }
+
+    @Test
+    public void aSignedOutLoadMoreEndsWhenTheRankingRequestFails() throws Exception {
+        PlayRankingActivity activity = Robolectric.buildActivity(PlayRankingActivity.class).setup().get();
+        View today = page(activity, "1");
+        waitUntil(() -> today.findViewById(R.id.frag_muyu_ranking_tvNo).getVisibility() == View.VISIBLE);
+        server.stop();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout list = today.findViewById(R.id.frag_muyu_ranking_list_srl);
+        // a pull at the end: the layout loads more and asks its listener, and the request fails
+        org.robolectric.util.ReflectionHelpers.setField(list, "mLoading", true);
+        ((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) org.robolectric.util.ReflectionHelpers.getField(list, "mLoadMoreListener")).onLoadMore(list);
+        waitUntil(() -> !(Boolean) org.robolectric.util.ReflectionHelpers.getField(list, "mLoading"));
+    }
 }
