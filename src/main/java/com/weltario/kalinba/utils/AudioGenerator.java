@@ -32,11 +32,6 @@ public class AudioGenerator {
     private static final int SAMPLE_RATE = 44100;
     private static final int CHANNELS = 1;
     private static final int BITS_PER_SAMPLE = 16;
-    private static final int BUFFER_SIZE = AudioTrack.getMinBufferSize(
-        SAMPLE_RATE,
-        AudioFormat.CHANNEL_OUT_MONO,
-        AudioFormat.ENCODING_PCM_16BIT
-    );
     
     private Context context;
     private String[] noteNames;
