@@ -105,7 +105,7 @@ public class AudioRecordUtils {
     /**
      * A byte count as B, KB or MB with two decimals, e.g. 1536 gives "1.50KB".
      */
-    public static String formetFileSize(long size) {
+    public static String formatFileSize(long size) {
         DecimalFormat df = new DecimalFormat("0.00");
         if (size < 1024) {
             return size + "B";

@@ -183,7 +183,7 @@ public final class ScoreStaffPosterHelper {
         paintHint.setTextSize(22f);
         paintHint.setTextAlign(Paint.Align.LEFT);
 
-        int headerH = (int) 70f + TITLE_HEIGHT + 24;
+        int headerH = 70 + TITLE_HEIGHT + 24;
         int innerH = headerH + scaledH + PADDING + 276 + PADDING;
 
         // 超过最大高度时按比例缩小谱表，使整张海报不超过 MAX_SLICE_HEIGHT

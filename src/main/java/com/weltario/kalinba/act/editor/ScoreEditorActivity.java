@@ -1090,7 +1090,7 @@ public class ScoreEditorActivity extends BaseActivity {
                 new android.app.AlertDialog.Builder(mContext, android.app.AlertDialog.THEME_HOLO_LIGHT)
                         .setTitle(getString(R.string.delete_note))
                         .setMessage(getString(R.string.delete_note_confirm, note.getNote()))
-                        .setPositiveButton(getString(R.string.sure), (dialogInterface, whi) -> {
+                        .setPositiveButton(getString(R.string.sure), (dialogInterface, which) -> {
                             scoreNotes.remove(noteIndex);
                             updateScoreDisplay(); // 重新更新整个显示
                             Toast.makeText(mContext, getString(R.string.note_deleted), Toast.LENGTH_SHORT).show();

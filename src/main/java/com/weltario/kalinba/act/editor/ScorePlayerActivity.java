@@ -212,7 +212,7 @@ public class ScorePlayerActivity extends com.weltario.lib.act.BaseActivity {
 
         // The WAV is written off the UI thread, and the result comes back through runOnUiThread in
         // exportAudioToWav.
-        new Thread(() -> exportAudioInBackground(this)).start();
+        new Thread(this::exportAudioToWav).start();
     }
 
     private void showExportResultToast(String filePath) {
@@ -230,7 +230,7 @@ public class ScorePlayerActivity extends com.weltario.lib.act.BaseActivity {
         AudioGenerator generator = new AudioGenerator(mContext);
         String filePath = generator.saveToWAV(score);
         // Toasts must be shown on the UI thread, so the result is posted there.
-        runOnUiThread(() -> showExportResult(this, filePath));
+        runOnUiThread(() -> showExportResultToast(filePath));
     }
 
     private void advancePlaybackIfPlaying() {
@@ -251,14 +251,6 @@ public class ScorePlayerActivity extends com.weltario.lib.act.BaseActivity {
             kalimbaSynth.release();
             kalimbaSynth = null;
         }
-    }
-
-    public static void showExportResult(ScorePlayerActivity activity, String filePath) {
-        activity.showExportResultToast(filePath);
-    }
-
-    public static void exportAudioInBackground(ScorePlayerActivity activity) {
-        activity.exportAudioToWav();
     }
 
     public static void advancePlaybackTick(ScorePlayerActivity activity) {

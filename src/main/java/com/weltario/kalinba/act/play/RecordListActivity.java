@@ -94,7 +94,7 @@ public class RecordListActivity extends BaseActivity {
             if (file.exists()) {
                 // Every ".mp3" in the file name is removed, not only a trailing one. For example,
                 // "song.mp3" gives the display name "song".
-                AudioRecord audioRecord = new AudioRecord(file.getName().replace(".mp3", ""), file.getAbsolutePath(), AudioRecordUtils.getFileLastModifiedTime(file), AudioRecordUtils.formetFileSize(AudioRecordUtils.getFileSize(file)), false);
+                AudioRecord audioRecord = new AudioRecord(file.getName().replace(".mp3", ""), file.getAbsolutePath(), AudioRecordUtils.getFileLastModifiedTime(file), AudioRecordUtils.formatFileSize(AudioRecordUtils.getFileSize(file)), false);
                 records.add(audioRecord);
             }
         }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.core.motion.a_2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -128,28 +127,28 @@ public class DemoActivity extends BaseLandscapeActivity {
         key21 = new ArrayList<>();
 
         key21.add(new KeyItem("", 2, 2));
-        a_2.d("", 7, 1, key21);
-        a_2.d("", 5, 1, key21);
-        a_2.d("", 3, 1, key21);
-        a_2.d("", 1, 1, key21);
+        key21.add(new KeyItem("", 7, 1));
+        key21.add(new KeyItem("", 5, 1));
+        key21.add(new KeyItem("", 3, 1));
+        key21.add(new KeyItem("", 1, 1));
 
-        a_2.d("", 6, 0, key21);
-        a_2.d("", 4, 0, key21);
-        a_2.d("", 2, 0, key21);
+        key21.add(new KeyItem("", 6, 0));
+        key21.add(new KeyItem("", 4, 0));
+        key21.add(new KeyItem("", 2, 0));
 
-        a_2.d("", 7, -1, key21);
-        a_2.d("", 5, -1, key21);
-        a_2.d("", 4, -1, key21);
-        a_2.d("", 6, -1, key21);
-        a_2.d("", 1, 0, key21);
-        a_2.d("", 3, 0, key21);
-        a_2.d("", 5, 0, key21);
-        a_2.d("", 7, 0, key21);
-        a_2.d("", 2, 1, key21);
-        a_2.d("", 4, 1, key21);
-        a_2.d("", 6, 1, key21);
-        a_2.d("", 1, 2, key21);
-        a_2.d("", 3, 2, key21);
+        key21.add(new KeyItem("", 7, -1));
+        key21.add(new KeyItem("", 5, -1));
+        key21.add(new KeyItem("", 4, -1));
+        key21.add(new KeyItem("", 6, -1));
+        key21.add(new KeyItem("", 1, 0));
+        key21.add(new KeyItem("", 3, 0));
+        key21.add(new KeyItem("", 5, 0));
+        key21.add(new KeyItem("", 7, 0));
+        key21.add(new KeyItem("", 2, 1));
+        key21.add(new KeyItem("", 4, 1));
+        key21.add(new KeyItem("", 6, 1));
+        key21.add(new KeyItem("", 1, 2));
+        key21.add(new KeyItem("", 3, 2));
     }
 
     /**
