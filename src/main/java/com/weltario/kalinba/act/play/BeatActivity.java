@@ -310,7 +310,7 @@ public class BeatActivity extends BaseActivity {
         anim.start();  //启动动画
     }
 
-    private void hightAnim() {
+    private void highAnim() {
         //创建一个动画对象，传入的参数值为对象view即ImageView，其他参数值即要改变的属性x,y等
         ObjectAnimator anim = ObjectAnimator.ofFloat(beatZhen, "rotation", 0f, -15f);  //参数2,3决定动画
 

@@ -85,7 +85,7 @@ public class PlayActivity extends BaseLandscapeActivity {
     private static final String TAG = "PlayActivity";
 
     /**
-     * Selects which list updateKyeUi hands to keyGroup: 0 → key10, 1 → key17, 2 → key21. Any other
+     * Selects which list updateKeyUi hands to keyGroup: 0 → key10, 1 → key17, 2 → key21. Any other
      * value leaves the layout unchanged, because the switch there has no default.
      */
     private int status = 2; //0:10键 1:17键 2:21键
@@ -96,7 +96,7 @@ public class PlayActivity extends BaseLandscapeActivity {
     private boolean isRecord = false;
 
     /**
-     * Reads tvThreeKeys and calls updateKyeUi, so the bound views must exist before this runs.
+     * Reads tvThreeKeys and calls updateKeyUi, so the bound views must exist before this runs.
      */
     @Override
     protected void initData() {
@@ -169,13 +169,13 @@ public class PlayActivity extends BaseLandscapeActivity {
         }
         // Type 1 writes the label tvOneKeys showed before into tvThreeKeys, so the two slots swap
         // labels.
-        updateKyeUi(tvOneKeys.getText().toString(), 1);
+        updateKeyUi(tvOneKeys.getText().toString(), 1);
 
         // Allows up to 21 simultaneous streams, one per distinct note in key21. key10 and key17
         // use only names from that same set.
         soundPool = new SoundPool(21, AudioManager.STREAM_MUSIC, 0);
         soundPoolMap = new HashMap<>();
-        // Every note name used in the key lists must be loaded here, because playClcik(KeyItem)
+        // Every note name used in the key lists must be loaded here, because playClick(KeyItem)
         // looks up the sound ID by that name. An IOException stops loading at the failing file and
         // leaves the later notes out of the map.
         try {
@@ -250,7 +250,7 @@ public class PlayActivity extends BaseLandscapeActivity {
         keyGroup.setOnKeyItemTouch(new KeyGroup.OnKeyItemTouch() {
             @Override
             public void onKeyItemTouch(KeyItem item) {
-                playClcik(item);
+                playClick(item);
             }
         });
 
@@ -265,34 +265,34 @@ public class PlayActivity extends BaseLandscapeActivity {
      * rate. A name missing from soundPoolMap makes get return null, and unboxing it throws
      * NullPointerException. SoundPool plays nothing for a sample that is still loading.
      */
-    private void playClcik(KeyItem item) {
+    private void playClick(KeyItem item) {
         soundPool.play(soundPoolMap.get(item.getTip().getName()), 1, 1, 1, 0, 1.0f);
     }
 
 
-    private MediaPlayer clcikMediaPlayer;
+    private MediaPlayer clickMediaPlayer;
 
     /**
      * Plays one asset file through MediaPlayer. Any previous player is stopped and released first,
      * so only one is held at a time. prepare() runs synchronously. Errors are printed and
      * otherwise ignored.
      */
-    private void playClcik(String assetName) {
+    private void playClick(String assetName) {
         try {
-            if (clcikMediaPlayer != null) {
-                clcikMediaPlayer.stop();
-                clcikMediaPlayer.release();
-                clcikMediaPlayer = null;
+            if (clickMediaPlayer != null) {
+                clickMediaPlayer.stop();
+                clickMediaPlayer.release();
+                clickMediaPlayer = null;
             }
 
-            if (clcikMediaPlayer == null) {
-                clcikMediaPlayer = new MediaPlayer();
-                clcikMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            if (clickMediaPlayer == null) {
+                clickMediaPlayer = new MediaPlayer();
+                clickMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd(assetName);
-                clcikMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
+                clickMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
                         fileDescriptor.getLength());
-                clcikMediaPlayer.prepare();
-                clcikMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                clickMediaPlayer.prepare();
+                clickMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         playMediaClick();
@@ -310,8 +310,8 @@ public class PlayActivity extends BaseLandscapeActivity {
      * Does nothing when no player exists.
      */
     public void playMediaClick() {
-        if (clcikMediaPlayer != null) {
-            clcikMediaPlayer.start();
+        if (clickMediaPlayer != null) {
+            clickMediaPlayer.start();
         }
     }
 
@@ -327,7 +327,7 @@ public class PlayActivity extends BaseLandscapeActivity {
      * with "标准21键" on top and "标准10键" in tvThreeKeys, a tap there gives status 0, "标准10键" on top
      * and "标准21键" in tvThreeKeys.
      */
-    private void updateKyeUi(String str, int type) {
+    private void updateKeyUi(String str, int type) {
         tvTwoKeys.setVisibility(View.GONE);
         line.setVisibility(View.GONE);
         line2.setVisibility(View.GONE);
@@ -360,16 +360,16 @@ public class PlayActivity extends BaseLandscapeActivity {
 
     /**
      * Releases both audio players and nulls the fields, so the null checks here and in
-     * playClcik(String) hold. A recording still running is stopped with the same toast as the
+     * playClick(String) hold. A recording still running is stopped with the same toast as the
      * record button.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (clcikMediaPlayer != null) {
-            clcikMediaPlayer.stop();
-            clcikMediaPlayer.release();
-            clcikMediaPlayer = null;
+        if (clickMediaPlayer != null) {
+            clickMediaPlayer.stop();
+            clickMediaPlayer.release();
+            clickMediaPlayer = null;
         }
 
         if (soundPool != null) {
@@ -516,7 +516,7 @@ public class PlayActivity extends BaseLandscapeActivity {
                 } else {
                     status = 2;
                 }
-                updateKyeUi(tvOneKeys.getText().toString(), 0);
+                updateKeyUi(tvOneKeys.getText().toString(), 0);
                 break;
 
             // Same as slot two, but the old top label goes back into tvThreeKeys.
@@ -528,7 +528,7 @@ public class PlayActivity extends BaseLandscapeActivity {
                 } else {
                     status = 2;
                 }
-                updateKyeUi(tvOneKeys.getText().toString(), 1);
+                updateKeyUi(tvOneKeys.getText().toString(), 1);
                 break;
         }
     }

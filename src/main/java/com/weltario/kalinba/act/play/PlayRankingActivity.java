@@ -78,19 +78,19 @@ public class PlayRankingActivity extends BaseActivity {
         FStatusBarUtil.setTransparentForImageView(this, null);
         //今日
         GongDeRankingFragment gongDeTodayRankingFragment = new GongDeRankingFragment();
-        Bundle dat1 = new Bundle();
+        Bundle todayArgs = new Bundle();
         // "1" selects the 今日 page. Fragments are added in page order, so this one is page 0.
-        dat1.putString("type", "1");
-        gongDeTodayRankingFragment.setArguments(dat1);
+        todayArgs.putString("type", "1");
+        gongDeTodayRankingFragment.setArguments(todayArgs);
         mFragmentList.add(gongDeTodayRankingFragment);
         //累计
-        GongDeRankingFragment xiangYouHuoDong = new GongDeRankingFragment();
-        Bundle dat2 = new Bundle();
+        GongDeRankingFragment gongDeTotalRankingFragment = new GongDeRankingFragment();
+        Bundle totalArgs = new Bundle();
         // "0" selects the 累计 page (page 1). Its position must match the second title added in
         // initViewPagerIndication.
-        dat2.putString("type", "0");
-        xiangYouHuoDong.setArguments(dat2);
-        mFragmentList.add(xiangYouHuoDong);
+        totalArgs.putString("type", "0");
+        gongDeTotalRankingFragment.setArguments(totalArgs);
+        mFragmentList.add(gongDeTotalRankingFragment);
         // The adapter is built from mFragmentList, so both fragments must be added before this
         // line.
         assetsRecordViewPageAdapter = new AssetsRecordViewPageAdapter((getSupportFragmentManager()), mFragmentList);

@@ -1159,16 +1159,16 @@ public class PracticePlayActivity extends BaseLandscapeActivity {
     }
 
     private void applyGuideMode() {
-        boolean useNotation = (guideMode == 2 || guideMode == 3);
+        boolean useNotation = (guideMode == GUIDE_STAFF || guideMode == GUIDE_JIANPU);
         if (fallingNotesView != null) {
-            fallingNotesView.setGuideMode(useNotation ? 0 : guideMode);
+            fallingNotesView.setGuideMode(useNotation ? GUIDE_WATERFALL : guideMode);
             fallingNotesView.setVisibility(useNotation ? android.view.View.GONE : android.view.View.VISIBLE);
         }
         if (staffNotationView != null) {
-            staffNotationView.setVisibility(guideMode == 2 ? android.view.View.VISIBLE : android.view.View.GONE);
+            staffNotationView.setVisibility(guideMode == GUIDE_STAFF ? android.view.View.VISIBLE : android.view.View.GONE);
         }
         if (jianpuNotationView != null) {
-            jianpuNotationView.setVisibility(guideMode == 3 ? android.view.View.VISIBLE : android.view.View.GONE);
+            jianpuNotationView.setVisibility(guideMode == GUIDE_JIANPU ? android.view.View.VISIBLE : android.view.View.GONE);
         }
         if (guideLinesOverlay != null) {
             guideLinesOverlay.setVisibility(useNotation ? android.view.View.GONE : android.view.View.VISIBLE);
@@ -1281,7 +1281,7 @@ public class PracticePlayActivity extends BaseLandscapeActivity {
             });
             // 按弹窗类型设置弹出方式
             PopupInfo popupInfo = new PopupInfo();
-            if ((Object) dialog instanceof CenterPopupView) {
+            if (dialog instanceof CenterPopupView) {
                 popupInfo.popupType = PopupType.Center;
             } else {
                 popupInfo.popupType = PopupType.Bottom;
@@ -1368,7 +1368,7 @@ public class PracticePlayActivity extends BaseLandscapeActivity {
     }
 
     private void setGuideModeJianpu(Dialog dialog, View view) {
-        guideMode = 3;
+        guideMode = GUIDE_JIANPU;
         applyGuideMode();
         dialog.dismiss();
     }

@@ -210,9 +210,9 @@ public class RecordListActivity extends BaseActivity {
                             @Override
                             public void onClickSubmit(String editName) {
                                 String oldPath = audioRecord.path;
-                                File oldFIle = new File(oldPath);
+                                File oldFile = new File(oldPath);
                                 //只替换文件名部分，不改动所在目录
-                                String oldName = oldFIle.getName();
+                                String oldName = oldFile.getName();
                                 // The name is replaced only within the last path segment, so the
                                 // folder stays the same. For example, fileName "song", oldName
                                 // "song.mp3" and editName "a" give "a.mp3" in the same folder. If
@@ -220,10 +220,10 @@ public class RecordListActivity extends BaseActivity {
                                 // is replaced.
                                 int nameStart = oldName.indexOf(audioRecord.fileName);
                                 String newPath = nameStart < 0 ? oldPath.replace(audioRecord.fileName, editName)
-                                        : new File(oldFIle.getParentFile(), oldName.substring(0, nameStart) + editName
+                                        : new File(oldFile.getParentFile(), oldName.substring(0, nameStart) + editName
                                         + oldName.substring(nameStart + audioRecord.fileName.length())).getPath();
                                 File newFile = new File(newPath);
-                                boolean flag = !newFile.exists() && oldFIle.renameTo(newFile);
+                                boolean flag = !newFile.exists() && oldFile.renameTo(newFile);
                                 // If another recording has the name or the rename fails, the
                                 // record keeps its old name and path and no message is shown.
                                 if (flag) {

@@ -397,7 +397,7 @@ public class DemoActivity extends BaseLandscapeActivity {
         // 初始化按键组，设置为演示模式
         // 启用播放模式，禁用点击事件
         keyGroup.setPlayMode(true);
-        keyGroup.setDisablePlayAnClik(true);
+        keyGroup.setDisablePlayAndClick(true);
 
         // 设置按键类型和布局
         keyGroup.setKeyType(status, key21);

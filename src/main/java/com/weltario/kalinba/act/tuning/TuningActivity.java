@@ -158,7 +158,7 @@ public class TuningActivity extends BaseLandscapeActivity implements OnResultLis
         } else {
             status = 2;
         }
-        updateKyeUi(tvOneKeys.getText().toString(), 1);
+        updateKeyUi(tvOneKeys.getText().toString(), 1);
         // Below API 23 this permission is granted at install, so the dialog path is only reached
         // on 23 and later.
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)
@@ -306,7 +306,7 @@ public class TuningActivity extends BaseLandscapeActivity implements OnResultLis
                 } else {
                     status = 2;
                 }
-                updateKyeUi(tvOneKeys.getText().toString(), 1);
+                updateKeyUi(tvOneKeys.getText().toString(), 1);
                 autoSetIndex();
                 break;
             case R.id.act_tuning_tvTwoKeys:
@@ -317,7 +317,7 @@ public class TuningActivity extends BaseLandscapeActivity implements OnResultLis
                 } else {
                     status = 2;
                 }
-                updateKyeUi(tvOneKeys.getText().toString(), 0);
+                updateKeyUi(tvOneKeys.getText().toString(), 0);
                 autoSetIndex();
                 break;
             case R.id.act_tuning_iv_back:
@@ -377,7 +377,7 @@ public class TuningActivity extends BaseLandscapeActivity implements OnResultLis
      * into the slot that was clicked (type 0 is tvTwoKeys, type 1 is tvThreeKeys), so the three
      * labels are swapped rather than duplicated.
      */
-    private void updateKyeUi(String tip, int type) {
+    private void updateKeyUi(String tip, int type) {
         tvTwoKeys.setVisibility(View.GONE);
         line.setVisibility(View.GONE);
         line2.setVisibility(View.GONE);

@@ -172,8 +172,8 @@ public class DetectFragment extends Fragment implements OnResultListener {
                 // The old header label moves into the clicked option's slot, so the three labels
                 // stay a set of the three layouts. For example, if the header shows 17 and option
                 // two shows 10, clicking option two sets the header to 10 and option two to 17.
-                // The text is read before updateKyeUi rewrites the header.
-                updateKyeUi(tvOneKeys.getText().toString(), 0);
+                // The text is read before updateKeyUi rewrites the header.
+                updateKeyUi(tvOneKeys.getText().toString(), 0);
                 autoSetIndex();
             }
         });
@@ -189,7 +189,7 @@ public class DetectFragment extends Fragment implements OnResultListener {
                     status = 2;
                 }
 
-                updateKyeUi(tvOneKeys.getText().toString(), 1);
+                updateKeyUi(tvOneKeys.getText().toString(), 1);
                 autoSetIndex();
             }
         });
@@ -331,10 +331,10 @@ public class DetectFragment extends Fragment implements OnResultListener {
         key21.add(new KeyItem("C6", 1, 2, "b1.mp3"));
         key21.add(new KeyItem("E6", 3, 2, "b3.mp3"));
 
-        // status is still 0 here, so updateKyeUi puts the header on the 10-key layout and moves
+        // status is still 0 here, so updateKeyUi puts the header on the 10-key layout and moves
         // this 17-key label into the second option.
         tvOneKeys.setText("标准17键");
-        updateKyeUi(tvOneKeys.getText().toString(), 0);
+        updateKeyUi(tvOneKeys.getText().toString(), 0);
     }
 
 
@@ -360,7 +360,7 @@ public class DetectFragment extends Fragment implements OnResultListener {
      * Collapses the dropdown, applies the layout for status to the header and KeyGroup, and writes
      * text into option slot which (0 = second, 1 = third).
      */
-    private void updateKyeUi(String text, int which) {
+    private void updateKeyUi(String text, int which) {
         tvTwoKeys.setVisibility(View.GONE);
         line.setVisibility(View.GONE);
         line2.setVisibility(View.GONE);

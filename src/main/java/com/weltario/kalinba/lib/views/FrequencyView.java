@@ -66,7 +66,7 @@ public class FrequencyView extends View {
         postInvalidate();
     }
 
-    public void resetCuurent() {
+    public void resetCurrent() {
     }
 
     public FrequencyView(Context context) {
@@ -167,7 +167,7 @@ public class FrequencyView extends View {
             Rect textRect = new Rect();
             paint.getTextBounds("0", 0, 1, textRect);
             int textLeft = (int) (centerX - textRect.width() / 2f);
-            int textTop = (int) (0);
+            int textTop = 0;
 
             Rect rect = new Rect(textLeft, textTop, textRect.width() + textLeft, (int) (textHeight));
             // top is negative and bottom positive, so this centres the glyphs vertically. Example:
@@ -225,7 +225,7 @@ public class FrequencyView extends View {
             //文字左端对齐条的末端
             textLeft = result.right;
         }
-        int textTop = (int) (0);
+        int textTop = 0;
 
         Rect rect = new Rect(textLeft, textTop,  textLeft + textRect.width(), (int) (textHeight));
         int baseLine = (int) (rect.centerY() - top / 2 - bottom / 2);
@@ -299,9 +299,9 @@ public class FrequencyView extends View {
     }
 
     private float drawBottomLine(Canvas canvas, float textHeight){
-        int top_b2 = (int) (height - bottomHeight);
+        int altTop = (int) (height - bottomHeight);
         paint.setShader(linearGradient);
-        Rect altRect = new Rect(0, top_b2, width, height);
+        Rect altRect = new Rect(0, altTop, width, height);
         //小矩形
         canvas.drawRect(altRect, paint);
         Log.d(TAG, "drawBottomLine: " + altRect);
@@ -312,8 +312,8 @@ public class FrequencyView extends View {
 
     private float drawTopLine(Canvas canvas, float textHeight){
         paint.setShader(linearGradient);
-        int top_b2 = (int) (0 + textHeight);
-        Rect altRect = new Rect(0, top_b2, width, (int) (textHeight + topLineHeight));
+        int altTop = (int) textHeight;
+        Rect altRect = new Rect(0, altTop, width, (int) (textHeight + topLineHeight));
 
         //小矩形
         canvas.drawRect(altRect, paint);

@@ -51,7 +51,7 @@ public class KeyGroup extends FrameLayout {
      * When set, touching the keys in play mode reports nothing (the keys only show what is
      * played, as in DemoActivity). Takes effect at the next setKeyType.
      */
-    public void setDisablePlayAnClik(boolean disable) {
+    public void setDisablePlayAndClick(boolean disable) {
         disablePlayAndClick = disable;
     }
 

@@ -262,7 +262,6 @@ public class KeyGroupHint extends KeyGroup {
         if (keyView == null) {
             return null;
         }
-        View llView = keyView.findViewById(R.id.ll);
-        return llView;
+        return keyView.findViewById(R.id.ll);
     }
 }

@@ -183,13 +183,12 @@ public class NoteHintView extends FrameLayout {
 
                 // 隐藏提示（不动画，直接复位）
                 hintView.setAlpha(0f);
-                // Same 50 px upward offset as START_OFFSET, so the next slide-in starts from the
-                // hidden resting position.
-                hintView.setTranslationY(-50f);
+                // The next slide-in starts from this hidden resting position.
+                hintView.setTranslationY(-START_OFFSET);
                 hintView.setVisibility(View.INVISIBLE);
                 if (ivHand != null) {
                     ivHand.setAlpha(0f);
-                    ivHand.setTranslationY(-50f);
+                    ivHand.setTranslationY(-START_OFFSET);
                     ivHand.setVisibility(View.INVISIBLE);
                 }
             }
@@ -200,11 +199,11 @@ public class NoteHintView extends FrameLayout {
 
                 // 隐藏提示（不动画，直接复位）
                 hintView.setAlpha(0f);
-                hintView.setTranslationY(-50f);
+                hintView.setTranslationY(-START_OFFSET);
                 hintView.setVisibility(View.INVISIBLE);
                 if (ivHand != null) {
                     ivHand.setAlpha(0f);
-                    ivHand.setTranslationY(-50f);
+                    ivHand.setTranslationY(-START_OFFSET);
                     ivHand.setVisibility(View.INVISIBLE);
                 }
             }
