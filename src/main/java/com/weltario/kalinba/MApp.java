@@ -28,7 +28,7 @@ public class MApp extends Application {
     private String customerMiniAppVersionCode;
     private int adECPM;
     private int adECPM2;
-    private UserGongDeInfo userGongDeInfou;
+    private UserGongDeInfo userGongDeInfo;
     private UserMemberInfo userMemberInfo;
 
     public static MApp getInstance() {
@@ -139,12 +139,12 @@ public class MApp extends Application {
         this.adECPM2 = adECPM2;
     }
 
-    public UserGongDeInfo getUserGongDeInfou() {
-        return userGongDeInfou;
+    public UserGongDeInfo getUserGongDeInfo() {
+        return userGongDeInfo;
     }
 
-    public void setUserGongDeInfou(UserGongDeInfo userGongDeInfou) {
-        this.userGongDeInfou = userGongDeInfou;
+    public void setUserGongDeInfo(UserGongDeInfo userGongDeInfo) {
+        this.userGongDeInfo = userGongDeInfo;
     }
 
     public UserMemberInfo getUserMemberInfo() {

@@ -94,7 +94,7 @@ public abstract class BaseLandscapeActivity extends AppCompatActivity {
      */
     protected void initFontScale() {
             Configuration configuration = getResources().getConfiguration();
-            configuration.fontScale = (float) 1;
+            configuration.fontScale = 1f;
 
             DisplayMetrics metrics = MApp.getInstance().getMetrics();
             if(metrics == null){

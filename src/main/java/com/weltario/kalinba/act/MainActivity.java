@@ -84,7 +84,7 @@ public class MainActivity extends BaseMActivity {
     private List<Fragment> mFragmentList;
     private MainViewPagerAdapter mMainViewPagerAdapter;
 
-    private Long lastClick = 0l;
+    private Long lastClick = 0L;
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
@@ -241,7 +241,7 @@ public class MainActivity extends BaseMActivity {
                 if (userGongDeInfo.todayGongde > UserDataCacheManager.getInstance().getTodayGongDe()){
                     UserDataCacheManager.getInstance().setTodayGongde(Integer.parseInt(String.valueOf(userGongDeInfo.todayGongde)));
                 }
-                MApp.getInstance().setUserGongDeInfou(userGongDeInfo);
+                MApp.getInstance().setUserGongDeInfo(userGongDeInfo);
             }
         },new Consumer<Throwable>() {
             @Override
@@ -423,7 +423,7 @@ public class MainActivity extends BaseMActivity {
 
 
         //已有功德信息时，同步数据
-        if (MApp.getInstance().getUserGongDeInfou() != null){
+        if (MApp.getInstance().getUserGongDeInfo() != null){
             updateUserGongDeInfo();
         }
     }
@@ -467,19 +467,19 @@ public class MainActivity extends BaseMActivity {
 
         // Skips the upload unless today's local count differs from the last server value by at
         // least 30. For example, server 100 and local 125 sends nothing, while local 130 uploads.
-        if (Math.abs(MApp.getInstance().getUserGongDeInfou().todayGongde - UserDataCacheManager.getInstance().getTodayGongDe()) < 30){
+        if (Math.abs(MApp.getInstance().getUserGongDeInfo().todayGongde - UserDataCacheManager.getInstance().getTodayGongDe()) < 30){
             return;
         }
 
-        UpdateUserGongDeRequest reasoon = new UpdateUserGongDeRequest();
-        reasoon.todayGongde = UserDataCacheManager.getInstance().getTodayGongDe();
-        reasoon.totalGongde = UserDataCacheManager.getInstance().getTotalGongDe();
+        UpdateUserGongDeRequest request = new UpdateUserGongDeRequest();
+        request.todayGongde = UserDataCacheManager.getInstance().getTodayGongDe();
+        request.totalGongde = UserDataCacheManager.getInstance().getTotalGongDe();
 
-        mSubscriptions.add(MYEnpcryptionRetrofitWrapper.getInstance().updateUserGongDeInfo(reasoon).subscribe(new Consumer<UserGongDeInfo>() {
+        mSubscriptions.add(MYEnpcryptionRetrofitWrapper.getInstance().updateUserGongDeInfo(request).subscribe(new Consumer<UserGongDeInfo>() {
             @Override
             public void accept(UserGongDeInfo userGongDeInfo) throws Exception {
                 // The server's answer becomes the new baseline for the next comparison by 30.
-                MApp.getInstance().setUserGongDeInfou(userGongDeInfo);
+                MApp.getInstance().setUserGongDeInfo(userGongDeInfo);
             }
         }, new Consumer<Throwable>() {
             @Override

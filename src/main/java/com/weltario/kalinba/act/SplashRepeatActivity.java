@@ -61,8 +61,7 @@ public class SplashRepeatActivity extends BaseActivity{
     }
 
     private String getToken(){
-        String token = null;
-        return token;
+        return null;
     }
 
     /**
@@ -275,7 +274,7 @@ public class SplashRepeatActivity extends BaseActivity{
 
             @Override
             public void onNoAD(AdError error) {
-                Log.d("SplashTwoActivity","\u5168\u5c4f\u89c6\u9891\u2f34\u544a\u8bf7\u6c42\u5931\u8d25" +error.getErrorCode() +error.getErrorMsg());
+                Log.d(TAG,"\u5168\u5c4f\u89c6\u9891\u2f34\u544a\u8bf7\u6c42\u5931\u8d25" +error.getErrorCode() +error.getErrorMsg());
                 goToMainActivity();
             }
 

@@ -74,9 +74,9 @@ public class GongDeRankingRvAdapter extends RecyclerView.Adapter<GongDeRankingRv
         holder.tvName.setText(nickName);
         // A null or empty province or city becomes an empty string. With both missing, the text is
         // a single space.
-        String proviceStr = TextUtils.isEmpty(rankingItem.province) ? "" : rankingItem.province;
+        String provinceStr = TextUtils.isEmpty(rankingItem.province) ? "" : rankingItem.province;
         String cityStr = TextUtils.isEmpty(rankingItem.city) ? "" : rankingItem.city;
-        holder.tvCity.setText(proviceStr + " " + cityStr);
+        holder.tvCity.setText(provinceStr + " " + cityStr);
         if (type == 1) {
             holder.tvTime.setText(String.valueOf(CalcUtils.getWanTex(rankingItem.todayGongde.longValue())));
         } else {

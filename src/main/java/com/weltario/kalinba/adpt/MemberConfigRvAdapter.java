@@ -20,23 +20,23 @@ import java.util.List;
  */
 public class MemberConfigRvAdapter extends RecyclerView.Adapter<MemberConfigRvAdapter.ViewHolder> {
 
-    private List<MemberConfignfo> withdrawalConfignfos;
+    private List<MemberConfignfo> memberConfigInfos;
     private final Context mContext;
 
-    public MemberConfigRvAdapter(Context context, List<MemberConfignfo> withdrawalConfignfos) {
-        this.withdrawalConfignfos = withdrawalConfignfos;
+    public MemberConfigRvAdapter(Context context, List<MemberConfignfo> memberConfigInfos) {
+        this.memberConfigInfos = memberConfigInfos;
         this.mContext = context;
     }
 
-    public void setonItemClickListener(OnItemClickListener<MemberConfignfo> listener) {
+    public void setOnItemClickListener(OnItemClickListener<MemberConfignfo> listener) {
         this.onItemClickListener = listener;
     }
 
     /**
      * Replaces the list reference and redraws all rows.
      */
-    public void updateData(List<MemberConfignfo> withdrawalConfignfos) {
-        this.withdrawalConfignfos = withdrawalConfignfos;
+    public void updateData(List<MemberConfignfo> memberConfigInfos) {
+        this.memberConfigInfos = memberConfigInfos;
         notifyDataSetChanged();
     }
 
@@ -49,21 +49,21 @@ public class MemberConfigRvAdapter extends RecyclerView.Adapter<MemberConfigRvAd
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        final MemberConfignfo withdrawalConfignfo = withdrawalConfignfos.get(position);
-        holder.tvTitle.setText(String.valueOf(withdrawalConfignfo.title));
+        final MemberConfignfo memberConfigInfo = memberConfigInfos.get(position);
+        holder.tvTitle.setText(String.valueOf(memberConfigInfo.title));
         // The price uses the money value's own string form after the yuan sign.
-        holder.tvMoney.setText("￥" + withdrawalConfignfo.money);
-        holder.tvDes.setText(String.valueOf(withdrawalConfignfo.des));
+        holder.tvMoney.setText("￥" + memberConfigInfo.money);
+        holder.tvDes.setText(String.valueOf(memberConfigInfo.des));
         // The bonus line multiplies the price by 1000 as a double, so a money of 6 shows "送6000.0"
         // with the decimal kept.
-        holder.tvCoins.setText(new StringBuffer().append("送").append(withdrawalConfignfo.money.doubleValue() * 1000.0).toString());
+        holder.tvCoins.setText(new StringBuffer().append("送").append(memberConfigInfo.money.doubleValue() * 1000.0).toString());
 
         // The whole row is the tap target. Taps are dropped while no listener is set.
         holder.llParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(withdrawalConfignfo, position);
+                    onItemClickListener.onItemClick(memberConfigInfo, position);
                 }
             }
         });
@@ -71,7 +71,7 @@ public class MemberConfigRvAdapter extends RecyclerView.Adapter<MemberConfigRvAd
 
     @Override
     public int getItemCount() {
-        return withdrawalConfignfos == null ? 0 : withdrawalConfignfos.size();
+        return memberConfigInfos == null ? 0 : memberConfigInfos.size();
     }
 
     public interface OnItemClickListener<T> {

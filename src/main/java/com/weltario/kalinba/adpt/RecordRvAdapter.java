@@ -40,26 +40,26 @@ public class RecordRvAdapter extends RecyclerView.Adapter<RecordRvAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final AudioRecord huxiMusic = files.get(position);
-        holder.tvTitle.setText(huxiMusic.fileName);
+        final AudioRecord audioRecord = files.get(position);
+        holder.tvTitle.setText(audioRecord.fileName);
         // The subtitle joins size and date with two spaces. For a size of 512 it starts with "512
         // ".
         holder.tvDate.setText(new StringBuffer()
-                .append(huxiMusic.size)
+                .append(audioRecord.size)
                 .append("  ")
-                .append(huxiMusic.date)
+                .append(audioRecord.date)
                 .toString());
 
         // The adapter only reads isPlay and never changes it. To swap between the play and pause
         // icons, the caller must update the record and rebind.
-        holder.ivPlay.setImageResource(huxiMusic.isPlay ?R.mipmap.icon_record_pause: R.mipmap.icon_record_play);
+        holder.ivPlay.setImageResource(audioRecord.isPlay ?R.mipmap.icon_record_pause: R.mipmap.icon_record_play);
 
         // Only the play icon reacts to taps. The rest of the row has no click handler here.
         holder.ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onClickItem(huxiMusic, position);
+                    onItemClickListener.onClickItem(audioRecord, position);
                 }
             }
         });

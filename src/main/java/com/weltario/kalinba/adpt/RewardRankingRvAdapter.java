@@ -43,7 +43,7 @@ public class RewardRankingRvAdapter extends RecyclerView.Adapter<RewardRankingRv
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final RewardRankingInfo huxiMusic = rankingItems.get(position);
+        final RewardRankingInfo rankingItem = rankingItems.get(position);
         // Rows 0 to 2 show medal images and later rows show a number. Every branch sets both
         // views' visibility because recycled rows may come from either case.
         if (position == 0){
@@ -68,7 +68,7 @@ public class RewardRankingRvAdapter extends RecyclerView.Adapter<RewardRankingRv
         holder.tvNumber.setText(String.valueOf(position + 1));
 
 
-        String name = huxiMusic.name;
+        String name = rankingItem.name;
         // Null or empty names pass through unchanged.
         if (!TextUtils.isEmpty(name)){
             // Names longer than 6 chars keep their first 6 chars plus "...". An 8-char name
@@ -83,11 +83,11 @@ public class RewardRankingRvAdapter extends RecyclerView.Adapter<RewardRankingRv
 
         holder.tvName.setText(name);
         // The amount is shown with the yuan sign appended, so 5 gives "5元".
-        holder.tvMoney.setText(huxiMusic.money + "元");
+        holder.tvMoney.setText(rankingItem.money + "元");
 
-        if (!TextUtils.isEmpty(huxiMusic.headImg)){
+        if (!TextUtils.isEmpty(rankingItem.headImg)){
             CommonImageLoader.getInstance()
-                    .load(huxiMusic.headImg)
+                    .load(rankingItem.headImg)
                     .error(R.mipmap.icon_defaut_head)
                     .placeholder(R.mipmap.icon_defaut_head)
                     .into(holder.ivImg);

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class UserInfoListRvAdapter extends RecyclerView.Adapter<UserInfoListRvAdapter.ViewHolder> {
     private final Context mContext;
-    private List<UserInfoList> huxiMusics;
+    private List<UserInfoList> userInfoLists;
     private OnItemClickListener<UserInfoList> onItemClickListener;
 
     public UserInfoListRvAdapter(Context context) {
@@ -31,7 +31,7 @@ public class UserInfoListRvAdapter extends RecyclerView.Adapter<UserInfoListRvAd
      * Null is allowed and shows no rows. Every row is rebound.
      */
     public void setChangedData(List<UserInfoList> data) {
-        huxiMusics = data;
+        userInfoLists = data;
         notifyDataSetChanged();
     }
 
@@ -43,8 +43,8 @@ public class UserInfoListRvAdapter extends RecyclerView.Adapter<UserInfoListRvAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final UserInfoList huxiMusic = huxiMusics.get(position);
-        holder.tvTitle.setText(huxiMusic.title);
+        final UserInfoList userInfoList = userInfoLists.get(position);
+        holder.tvTitle.setText(userInfoList.title);
 
         // The item and position are captured at bind time. The listener is looked up at click
         // time, and taps are ignored while it is null.
@@ -52,7 +52,7 @@ public class UserInfoListRvAdapter extends RecyclerView.Adapter<UserInfoListRvAd
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onClickItem(huxiMusic, position);
+                    onItemClickListener.onClickItem(userInfoList, position);
                 }
             }
         });
@@ -63,7 +63,7 @@ public class UserInfoListRvAdapter extends RecyclerView.Adapter<UserInfoListRvAd
     @Override
     public int getItemCount() {
         // An unset list counts as zero rows.
-        return huxiMusics == null ? 0 : huxiMusics.size();
+        return userInfoLists == null ? 0 : userInfoLists.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -123,7 +123,7 @@ public class IndexFragment extends BaseFragment {
                 // through a fresh instance made for this click. The other mini-program cases
                 // repeat this pattern with a different mini program id.
                 if(!MApp.getInstance().getWxapi().isWXAppInstalled()){
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
 
@@ -136,7 +136,7 @@ public class IndexFragment extends BaseFragment {
                 break;
             case R.id.frag_index_yundong:
                 if(!MApp.getInstance().getWxapi().isWXAppInstalled()){
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 IWXAPI iwxapi2 = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");
@@ -148,7 +148,7 @@ public class IndexFragment extends BaseFragment {
                 break;
             case R.id.frag_index_songzhufu:
                 if(!MApp.getInstance().getWxapi().isWXAppInstalled()){
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 IWXAPI iwxapi3 = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");
@@ -160,7 +160,7 @@ public class IndexFragment extends BaseFragment {
                 break;
             case R.id.frag_index_toupiao:
                 if(!MApp.getInstance().getWxapi().isWXAppInstalled()){
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 IWXAPI iwxapi5 = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");
@@ -172,7 +172,7 @@ public class IndexFragment extends BaseFragment {
                 break;
             case R.id.frag_index_shixiang:
                 if(!MApp.getInstance().getWxapi().isWXAppInstalled()){
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 IWXAPI iwxapi4 = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");
@@ -184,7 +184,7 @@ public class IndexFragment extends BaseFragment {
                 break;
             case R.id.frag_index_jizhang:
                 if(!MApp.getInstance().getWxapi().isWXAppInstalled()){
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 IWXAPI iwxapi6 = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");

@@ -276,7 +276,7 @@ public class IndexNFragment extends BaseFragment {
                 // Otherwise the user must confirm in a dialog first. The cases differ only in
                 // req.userName.
                 if (!MApp.getInstance().getWxapi().isWXAppInstalled()) {
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 if (MApp.getInstance().isCanAd(true)&&MApp.getInstance().isCanHAd(true)) {
@@ -311,7 +311,7 @@ public class IndexNFragment extends BaseFragment {
                 break;
             case R.id.frag_index_music:
                 if (!MApp.getInstance().getWxapi().isWXAppInstalled()) {
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 if (MApp.getInstance().isCanAd(true)&&MApp.getInstance().isCanHAd(true)) {
@@ -347,7 +347,7 @@ public class IndexNFragment extends BaseFragment {
 
             case R.id.frag_index_shixiang:
                 if (!MApp.getInstance().getWxapi().isWXAppInstalled()) {
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 if (MApp.getInstance().isCanAd(true)&&MApp.getInstance().isCanHAd(true)) {
@@ -382,7 +382,7 @@ public class IndexNFragment extends BaseFragment {
                 break;
             case R.id.frag_index_songzhufu:
                 if (!MApp.getInstance().getWxapi().isWXAppInstalled()) {
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 if (MApp.getInstance().isCanAd(true)&&MApp.getInstance().isCanHAd(true)) {
@@ -417,7 +417,7 @@ public class IndexNFragment extends BaseFragment {
                 break;
             case R.id.frag_index_yundong:
                 if (!MApp.getInstance().getWxapi().isWXAppInstalled()) {
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 if (MApp.getInstance().isCanAd(true)&&MApp.getInstance().isCanHAd(true)) {

@@ -117,7 +117,7 @@ public class MineFragment extends BaseFragment {
                 // Every mini program entry needs the WeChat client. Without it, a toast is shown
                 // and nothing else happens.
                 if (!MApp.getInstance().getWxapi().isWXAppInstalled()) {
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 // The confirmation dialog appears whenever either isCanAd(true) or isCanHAd(true)
@@ -191,7 +191,7 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.frag_mine_shixiang:
                 if (!MApp.getInstance().getWxapi().isWXAppInstalled()) {
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 if (!MApp.getInstance().isCanAd(true) || !MApp.getInstance().isCanHAd(true)) {
@@ -225,7 +225,7 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.frag_mine_jizhang:
                 if (!MApp.getInstance().getWxapi().isWXAppInstalled()) {
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
 
@@ -261,7 +261,7 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.frag_mine_music:
                 if (!MApp.getInstance().getWxapi().isWXAppInstalled()) {
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 if (!MApp.getInstance().isCanAd(true) || !MApp.getInstance().isCanHAd(true)) {
@@ -297,7 +297,7 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.frag_mine_songzhufu:
                 if (!MApp.getInstance().getWxapi().isWXAppInstalled()) {
-                    ToastUtil.showMidleToast("请先安装微信客户端！");
+                    ToastUtil.showMiddleToast("请先安装微信客户端！");
                     return;
                 }
                 if (!MApp.getInstance().isCanAd(true) || !MApp.getInstance().isCanHAd(true)) {
@@ -404,9 +404,9 @@ public class MineFragment extends BaseFragment {
 
 
         // Falls back to 0 for both counters when no merit info is cached yet.
-        if (MApp.getInstance().getUserGongDeInfou() != null) {
-            tvTodayGongDe.setText(new StringBuffer().append(MApp.getInstance().getUserGongDeInfou().todayGongde).toString());
-            tvTotalGongDe.setText(new StringBuffer().append(MApp.getInstance().getUserGongDeInfou().totalGongde).toString());
+        if (MApp.getInstance().getUserGongDeInfo() != null) {
+            tvTodayGongDe.setText(new StringBuffer().append(MApp.getInstance().getUserGongDeInfo().todayGongde).toString());
+            tvTotalGongDe.setText(new StringBuffer().append(MApp.getInstance().getUserGongDeInfo().totalGongde).toString());
         } else {
             // 0 goes through StringBuffer so setText receives text. setText(int) would look the
             // number up as a string resource id.

@@ -10,7 +10,7 @@ import com.weltario.kalinba.MApp;
  */
 public class ToastUtil {
 
-    public static void showMidleToast(String message) {
+    public static void showMiddleToast(String message) {
         Toast toast = Toast.makeText(MApp.getInstance(), message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

@@ -128,7 +128,7 @@ public class MainActivityTest {
             // 30 or more points past the server's count are uploaded on the next resume.
             UserDataCacheManager.getInstance().setTodayGongde(75);
             controller.pause().resume();
-            ServerTestSupport.waitUntil(() -> MApp.getInstance().getUserGongDeInfou().todayGongde == 75);
+            ServerTestSupport.waitUntil(() -> MApp.getInstance().getUserGongDeInfo().todayGongde == 75);
             UserGongDeInfo onServer = ServerTestSupport.await(MYEnpcryptionRetrofitWrapper.getInstance().getUserGongDeInfo());
             assertEquals(75, (long) onServer.todayGongde);
         } finally {

@@ -129,8 +129,7 @@ public class CleanActivity extends BaseActivity {
     private long getTotalMemorySize() {
         try {
             File internalPath = getDataDir();
-            long totalInternal = internalPath.getTotalSpace();
-            return totalInternal;
+            return internalPath.getTotalSpace();
         } catch (Exception e) {
             return 0;
         }

@@ -58,7 +58,7 @@ public class MemberActivity extends BaseActivity {
         plans.add(new MemberConfignfo("永久会员", "永久无广告、无限时弹奏", 128.0));
         selectedPlan = plans.get(0);
         MemberConfigRvAdapter adapter = new MemberConfigRvAdapter(mContext, plans);
-        adapter.setonItemClickListener((item, position) -> selectedPlan = item);
+        adapter.setOnItemClickListener((item, position) -> selectedPlan = item);
         rvPlans.setLayoutManager(new LinearLayoutManager(mContext));
         rvPlans.setAdapter(adapter);
     }
