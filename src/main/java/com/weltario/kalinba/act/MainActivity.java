@@ -191,7 +191,7 @@ public class MainActivity extends BaseMActivity {
             getUserGongDeInfo();
         }else{
             if (MApp.getInstance().isCanAd(true)){
-                ADFloatUtils.showFloadAd(mContext);
+                ADFloatUtils.showFloatAd(mContext);
             }
         }
 
@@ -270,7 +270,7 @@ public class MainActivity extends BaseMActivity {
                 }else{
                     if (isInit){
                         if (MApp.getInstance().isCanAd(true)){
-                            ADFloatUtils.showFloadAd(mContext);
+                            ADFloatUtils.showFloatAd(mContext);
                         }
                     }
                     UserDataCacheManager.getInstance().setReward(false);

@@ -10,7 +10,7 @@ import android.util.Log;
 public class ADFloatUtils {
     public static final String TAG = "ADFloatUtils";
 
-    public static void showFloadAd(Context mContext) {
-        Log.d(TAG, "showFloadAd: no ad service, nothing shown");
+    public static void showFloatAd(Context mContext) {
+        Log.d(TAG, "showFloatAd: no ad service, nothing shown");
     }
 }

@@ -143,7 +143,7 @@ public class KnowledgeListActivity extends BaseMActivity {
             tab.setLayoutParams(params);
             // Captures the loop's category value, so each tab selects its own key.
             tab.setOnClickListener(view -> {
-                onCategoryClick(this, category, view);
+                selectCategory(category, view);
             });
             tabViews.add(tab);
             tabContainer.addView(tab);
@@ -305,20 +305,12 @@ public class KnowledgeListActivity extends BaseMActivity {
     /**
      * 选择分类：选中指定的标签
      */
-    private void selectCategory(String category, android.view.View tab) {
+    private void selectCategory(String category, View tab) {
         // Sets the key, then recolors the tabs and refilters; clicking the tab that is already
         // selected just repeats the same filter.
         currentCategory = category;
         updateTabSelection();
         filterData();
-    }
-
-    /**
-     * Static entry used by each tab's click listener; it forwards the tab's key and view to
-     * selectCategory.
-     */
-    public static void onCategoryClick(KnowledgeListActivity activity, String category, View view) {
-        activity.selectCategory(category, view);
     }
 
     /**
