@@ -78,9 +78,9 @@ public class GongDeRankingRvAdapter extends RecyclerView.Adapter<GongDeRankingRv
         String cityStr = TextUtils.isEmpty(rankingItem.city) ? "" : rankingItem.city;
         holder.tvCity.setText(provinceStr + " " + cityStr);
         if (type == 1) {
-            holder.tvTime.setText(String.valueOf(CalcUtils.getWanTex(rankingItem.todayGongde.longValue())));
+            holder.tvTime.setText(String.valueOf(CalcUtils.getWanText(rankingItem.todayGongde.longValue())));
         } else {
-            holder.tvTime.setText(String.valueOf(CalcUtils.getWanTex(rankingItem.totalGongde.longValue())));
+            holder.tvTime.setText(String.valueOf(CalcUtils.getWanText(rankingItem.totalGongde.longValue())));
         }
         // Only these five tags show a crown. Any other tag, including null, hides it, so a
         // recycled row doesn't keep the previous icon.

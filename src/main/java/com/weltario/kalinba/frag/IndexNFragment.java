@@ -901,7 +901,7 @@ public class IndexNFragment extends BaseFragment {
             } else {
                 rankingOneivLike.setImageResource(R.mipmap.icon_like_default_one);
             }
-            rankingOnetvStep.setText(String.valueOf(CalcUtils.getWanTex(clockTodayRankingRecordOne.todayGongde)));
+            rankingOnetvStep.setText(String.valueOf(CalcUtils.getWanText(clockTodayRankingRecordOne.todayGongde)));
         }
         if (clockTodayRankingRecordTwo == null) {
             rankingTwofl.setVisibility(View.INVISIBLE);
@@ -949,7 +949,7 @@ public class IndexNFragment extends BaseFragment {
             } else {
                 rankingTwoivLike.setImageResource(R.mipmap.icon_like_default_two);
             }
-            rankingTwotvStep.setText(String.valueOf(CalcUtils.getWanTex(clockTodayRankingRecordTwo.todayGongde)));
+            rankingTwotvStep.setText(String.valueOf(CalcUtils.getWanText(clockTodayRankingRecordTwo.todayGongde)));
         }
         if (clockTodayRankingRecordThree == null) {
             rankingThreefl.setVisibility(View.INVISIBLE);
@@ -964,7 +964,7 @@ public class IndexNFragment extends BaseFragment {
             } else {
                 rankingThreeIvHeadimg.setImageResource(R.mipmap.icon_defaut_head);
             }
-            rankingThreetvStep.setText(String.valueOf(CalcUtils.getWanTex(clockTodayRankingRecordThree.todayGongde)));
+            rankingThreetvStep.setText(String.valueOf(CalcUtils.getWanText(clockTodayRankingRecordThree.todayGongde)));
             if ("打赏会员".equals(clockTodayRankingRecordThree.memberTag)) {
                 rankingThreeIvHuangGuan.setVisibility(View.VISIBLE);
                 rankingThreeIvHuangGuan.setImageResource(R.mipmap.icon_member_huangguang_dashang);

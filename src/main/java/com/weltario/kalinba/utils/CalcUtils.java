@@ -8,7 +8,7 @@ public class CalcUtils {
      * A count as text: below ten thousand the number itself, from there on in units of ten
      * thousand (万) with one decimal, e.g. 12345 gives "1.2万".
      */
-    public static String getWanTex(long value) {
+    public static String getWanText(long value) {
         if (Math.abs(value) < 10000) {
             return String.valueOf(value);
         }

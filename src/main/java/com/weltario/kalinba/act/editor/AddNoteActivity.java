@@ -380,7 +380,6 @@ public class AddNoteActivity extends AppCompatActivity {
         int index = 0;
 
         for (String timeSig : timeSignatures) {
-            final String finalTimeSig = timeSig;
             final RadioButton radioButton = new RadioButton(this);
             radioButton.setText(timeSig);
             radioButton.setTag(timeSig);
@@ -404,7 +403,7 @@ public class AddNoteActivity extends AppCompatActivity {
             }
 
             // As with notes, there is no RadioGroup; selectTimeSig handles the exclusive check.
-            radioButton.setOnClickListener(v -> selectTimeSig(radioButtons, radioButton, finalTimeSig, builder, v));
+            radioButton.setOnClickListener(v -> selectTimeSig(radioButtons, radioButton, timeSig, builder, v));
 
             radioButtons[index] = radioButton;
             layout.addView(radioButton);

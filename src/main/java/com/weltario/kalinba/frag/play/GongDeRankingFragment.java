@@ -622,11 +622,11 @@ public class GongDeRankingFragment extends BaseFragment {
                 rankingOneivLike.setImageResource(R.mipmap.icon_like_default_one);
             }
             // Type "1" shows todayGongde; every other type shows totalGongde. Both values are
-            // formatted by CalcUtils.getWanTex.
+            // formatted by CalcUtils.getWanText.
             if (rankingType.equals("1")) {
-                rankingOnetvStep.setText(String.valueOf(CalcUtils.getWanTex(clockTodayRankingRecordOne.todayGongde)));
+                rankingOnetvStep.setText(String.valueOf(CalcUtils.getWanText(clockTodayRankingRecordOne.todayGongde)));
             } else {
-                rankingOnetvStep.setText(String.valueOf(CalcUtils.getWanTex(clockTodayRankingRecordOne.totalGongde)));
+                rankingOnetvStep.setText(String.valueOf(CalcUtils.getWanText(clockTodayRankingRecordOne.totalGongde)));
             }
         }
         if (clockTodayRankingRecordTwo == null) {
@@ -672,9 +672,9 @@ public class GongDeRankingFragment extends BaseFragment {
                 rankingTwoivLike.setImageResource(R.mipmap.icon_like_default_two);
             }
             if (rankingType.equals("1")) {
-                rankingTwotvStep.setText(String.valueOf(CalcUtils.getWanTex(clockTodayRankingRecordTwo.todayGongde)));
+                rankingTwotvStep.setText(String.valueOf(CalcUtils.getWanText(clockTodayRankingRecordTwo.todayGongde)));
             } else {
-                rankingTwotvStep.setText(String.valueOf(CalcUtils.getWanTex(clockTodayRankingRecordTwo.totalGongde)));
+                rankingTwotvStep.setText(String.valueOf(CalcUtils.getWanText(clockTodayRankingRecordTwo.totalGongde)));
             }
         }
         if (clockTodayRankingRecordThree == null) {
@@ -689,9 +689,9 @@ public class GongDeRankingFragment extends BaseFragment {
                 rankingThreeIvHeadimg.setImageResource(R.mipmap.icon_defaut_head);
             }
             if (rankingType.equals("1")) {
-                rankingThreetvStep.setText(String.valueOf(CalcUtils.getWanTex(clockTodayRankingRecordThree.todayGongde)));
+                rankingThreetvStep.setText(String.valueOf(CalcUtils.getWanText(clockTodayRankingRecordThree.todayGongde)));
             } else {
-                rankingThreetvStep.setText(String.valueOf(CalcUtils.getWanTex(clockTodayRankingRecordThree.totalGongde)));
+                rankingThreetvStep.setText(String.valueOf(CalcUtils.getWanText(clockTodayRankingRecordThree.totalGongde)));
             }
             if("打赏会员".equals(clockTodayRankingRecordThree.memberTag)){
                 rankingThreeIvHuangGuan.setVisibility(View.VISIBLE);
