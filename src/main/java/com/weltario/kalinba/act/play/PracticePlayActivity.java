@@ -696,9 +696,9 @@ public class PracticePlayActivity extends BaseLandscapeActivity {
             ThemeUiHelper.applyDialogView(view);
         } catch (Throwable e) {
         }
-        ImageView ivPractice = (ImageView) view.findViewById(R.id.iv_play_practice);
-        ImageView ivWait = (ImageView) view.findViewById(R.id.iv_play_wait);
-        ImageView ivAppreciate = (ImageView) view.findViewById(R.id.iv_play_appreciate);
+        ImageView ivPractice = view.findViewById(R.id.iv_play_practice);
+        ImageView ivWait = view.findViewById(R.id.iv_play_wait);
+        ImageView ivAppreciate = view.findViewById(R.id.iv_play_appreciate);
         android.widget.LinearLayout btnPractice = (android.widget.LinearLayout) view.findViewById(R.id.btn_play_practice);
         android.widget.LinearLayout btnWait = (android.widget.LinearLayout) view.findViewById(R.id.btn_play_wait);
         android.widget.LinearLayout btnAppreciate = (android.widget.LinearLayout) view.findViewById(R.id.btn_play_appreciate);
@@ -735,10 +735,10 @@ public class PracticePlayActivity extends BaseLandscapeActivity {
             ThemeUiHelper.applyDialogView(view);
         } catch (Throwable e) {
         }
-        ImageView ivBall = (ImageView) view.findViewById(2131296819);
-        ImageView ivWaterfall = (ImageView) view.findViewById(2131296835);
-        ImageView ivStaff = (ImageView) view.findViewById(2131296832);
-        ImageView ivJianpu = (ImageView) view.findViewById(2131296820);
+        ImageView ivBall = view.findViewById(2131296819);
+        ImageView ivWaterfall = view.findViewById(2131296835);
+        ImageView ivStaff = view.findViewById(2131296832);
+        ImageView ivJianpu = view.findViewById(2131296820);
         android.widget.LinearLayout btnBall = (android.widget.LinearLayout) view.findViewById(2131297150);
         android.widget.LinearLayout btnWaterfall = (android.widget.LinearLayout) view.findViewById(2131297154);
         android.widget.LinearLayout btnStaff = (android.widget.LinearLayout) view.findViewById(2131297153);
