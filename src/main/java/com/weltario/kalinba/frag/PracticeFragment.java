@@ -249,9 +249,9 @@ public class PracticeFragment extends BaseFragment {
         // applied.
         View view = inflater.inflate(R.layout.layout_dialog_practice_mode, null);
 
-        LinearLayout llOption1 = (LinearLayout) view.findViewById(R.id.ll_option1);
-        LinearLayout llOption2 = (LinearLayout) view.findViewById(R.id.ll_option2);
-        LinearLayout llOption3 = (LinearLayout) view.findViewById(R.id.ll_option3);
+        LinearLayout llOption1 = view.findViewById(R.id.ll_option1);
+        LinearLayout llOption2 = view.findViewById(R.id.ll_option2);
+        LinearLayout llOption3 = view.findViewById(R.id.ll_option3);
 
         // The dialog is created before the listeners so each lambda can capture it and dismiss it.
         AlertDialog dialog = new AlertDialog.Builder(getContext()).setView(view).create();
